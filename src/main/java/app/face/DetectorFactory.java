@@ -1,0 +1,12 @@
+package app.face;
+
+import android.content.Context;
+
+public abstract class DetectorFactory {
+    /**
+     * Returns a new FaceDetector on every call; nothing is cached.
+     */
+    public static FaceDetector create(Context context) {
+        return new FaceDetector(context);
+    }
+}

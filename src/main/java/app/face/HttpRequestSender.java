@@ -1,0 +1,52 @@
+package app.face;
+
+import app.logging.Logger2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import app.network.FaceSession;
+import app.http.WebRequest;
+
+public final class HttpRequestSender implements Marker {
+
+    /**
+     * Returns a map with "statusCode" and "response".
+     */
+    public final HashMap sendRequest(WebRequest request, Map headers, byte[] data, FaceSession mNetworkInterceptorListener) {
+        String url = request.getUrl().toString();
+
+        Logger2.debug(String.format("Sending %s request to: %s, headers: %s, networkInterceptorListener is null: %s, \n payload: %s",
+                request.getMethod(), url, headers, mNetworkInterceptorListener == null, data == null ? "null" : new String(data)));
+
+        if (mNetworkInterceptorListener!= null) {
+            // The listener sees the request before the headers are applied.
+            mNetworkInterceptorListener.onRequest(request);
+        }
+
+        if (headers != null && !headers.isEmpty()) {
+            request.setHeaders(headers);
+        }
+
+        String response;
+        // GET and DELETE are read without a body, so data is ignored for them.
+        if (Objects.equals(request.getMethod(), "GET") || Objects.equals(request.getMethod(), "DELETE")) {
+            byte[] responseBytes = request.readBytes();
+            response = new String(responseBytes, 0, responseBytes.length);
+        } else {
+            response = request.withBody(data).execute(request);
+        }
+
+        // The status code is read before disconnect().
+        int code = request.getResponseCode();
+        Logger2.debug("Response from URL: " + url + " is code: " + code + " json: " + response);
+        request.disconnect();
+
+        HashMap resultMap = new HashMap<>();
+        resultMap.put("statusCode", code);
+        resultMap.put("response", response);
+        return resultMap;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.face;
+
+/**
+ * Plain holder for one ImageData; the public field is unchecked.
+ */
+public final class ImageWrapper {
+
+    public ImageData image;
+
+}

@@ -1,0 +1,7 @@
+package app.face;
+
+/**
+ * The type of RequestParams.options, which is passed on to BaseRequest.
+ */
+public interface Marker {
+}

@@ -1,0 +1,16 @@
+package app.face;
+
+import transport.FaceSession;
+
+/**
+ * Constructor arguments for BaseRequest. transport and options are set after construction.
+ */
+final class RequestParams {
+    String key;
+    FaceSession transport;
+    Marker options;
+
+    RequestParams(String clientCode) {
+        this.key = clientCode;
+    }
+}

@@ -1,0 +1,24 @@
+package app.face;
+
+import session.FaceSession;
+
+final class SessionHolder {
+    final String name;
+    FaceSession session;
+    HandlerCallback handler;
+
+    /**
+     * Name is fixed here; session and handler are assigned later and may be null.
+     */
+    SessionHolder(String name) {
+        this.name = name;
+    }
+
+    final void setSession(FaceSession session) {
+        this.session = session;
+    }
+
+    final void setHandler(SessionHandlerCallback handler) {
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.nis.quicklogin.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import click.ClickDebounceListener;
+
+/**
+ * A RelativeLayout whose click handling always goes through ClickDebounceListener.
+ */
+public class FastClickRelativeLayout extends RelativeLayout {
+    private ClickDebounceListener fastClickListener;
+
+    @Override
+    public void setOnClickListener(View.OnClickListener l) {
+        // Wrap before super, so clicks never reach the raw listener.
+        fastClickListener = new ClickDebounceListener(l);
+        super.setOnClickListener(fastClickListener);
+    }
+
+    protected FastClickRelativeLayout() {
+        super(null);
+    }
+}
