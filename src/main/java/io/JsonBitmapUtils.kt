@@ -9,7 +9,7 @@ import callback.CallbackBase
 import java.io.ByteArrayOutputStream
 import org.json.JSONArray
 import org.json.JSONObject
-import results.ListResult
+import app.records.ListResult
 
 // Accepts both plain base64 and "data:" URIs, where the payload follows the first comma
 fun decodeBase64(utils: String?): ByteArray? {

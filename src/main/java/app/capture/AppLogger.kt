@@ -375,7 +375,7 @@ private fun sendToChannel(channel: MethodChannel, jsonData: String) {
      */
     fun flushAll() {
         // Drops the pending delayed flush so it cannot run alongside the loop below.
-        mainHandler?.removeCallbacksAndMessages(null)
+        mainHandler?.removeCallbacksAndMessages(this)
         synchronized(pendingLogs) {
             // 循环刷新直到队列空
             while (pendingLogs.isNotEmpty()) {
@@ -403,7 +403,7 @@ private fun sendToChannel(channel: MethodChannel, jsonData: String) {
     fun close() {
         // 先刷新所有待发送日志
         flushAll()
-        mainHandler?.removeCallbacksAndMessages(null)
+        mainHandler?.removeCallbacksAndMessages(this)
         // With no handler, scheduleFlush and flushLogs send nothing more.
         mainHandler = null
         fileWriter?.let {
@@ -479,16 +479,16 @@ private fun sendToChannel(channel: MethodChannel, jsonData: String) {
      */
     private fun scheduleFlush() {
         val handler = mainHandler ?: return
-        // Removes every callback queued on this handler, so at most one delayed flush stays
-        // pending.
-        handler.removeCallbacksAndMessages(null)
+        // Removes the delayed flush queued earlier (posted with this as token), so at most one stays
+        // pending; batch and structured sends already posted are kept.
+        handler.removeCallbacksAndMessages(this)
         // Example: with a 10 000 ms interval and the last flush 4 000 ms ago, the delay is 6 000
         // ms. With the last flush 12 000 ms ago it is -2 000, so it flushes now.
         val delay = BATCH_FLUSH_INTERVAL_MS - (System.currentTimeMillis() - lastFlushTime)
         if (delay <= 0) {
             flushLogs()
         } else {
-            handler.postDelayed({ flushTask() }, delay)
+            handler.postAtTime({ flushTask() }, this, android.os.SystemClock.uptimeMillis() + delay)
         }
     }
 

@@ -116,7 +116,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             // The event name and the map keys are what the receiving side reads, so renaming any
             // of them breaks it.
-            WxCallbackHub.channel.invoke("wxLoginResp", params);
+            WxCallbackHub.channel.invokeMethod("wxLoginResp", params);
         }
 
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
