@@ -28,7 +28,7 @@ public final class FaceScanLayout {
 
     public final LinearLayout infoPanel;
 
-    public final FaceAreaView faceArea;
+    public final FaceAreaView faceAreaView;
 
     public final LayoutResultBinding controlsBinding;
 
@@ -42,20 +42,20 @@ public final class FaceScanLayout {
 
     public final ResultViewBinding footerBinding;
 
-    public final AnimationSurfaceView animationView;
+    public final AnimationSurfaceView sectorView;
 
     private FaceScanLayout(ConstraintLayout rootView, AnimationSurfaceView animationView, ConstraintLayout contentLayout, FrameLayout frameContainer, ConstraintLayout cameraLayout,  LinearLayout infoPanel, FaceAreaView faceArea,
                             LayoutResultBinding controlsBinding, FrameLayout overlayFrame, ConstraintLayout resultLayout,
                             ConstraintLayout footerLayout,
                             FrameLayout progressFrame, ResultViewBinding footerBinding) {
         this.rootView = rootView;
-        this.animationView = animationView;
+        this.sectorView = animationView;
 
         this.contentLayout = contentLayout;
         this.frameContainer = frameContainer;
         this.cameraLayout = cameraLayout;
         this.infoPanel = infoPanel;
-        this.faceArea = faceArea;
+        this.faceAreaView = faceArea;
         this.controlsBinding = controlsBinding;
         this.overlayFrame = overlayFrame;
         this.resultLayout = resultLayout;

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
+import app.views.ViewFinder;
 
 /**
  * Holds the result layout's views; guidelines and rows are required by bind but not kept.
@@ -67,98 +68,98 @@ public final class LayoutResultBinding {
 		// Breaking out of this block skips the return and reaches the throw below.
 		missingId : {
 			id = LayoutIds.photo;
-			ImageView photo = (ImageView) k3.a_2.a(rootView, id);
+			ImageView photo = (ImageView) ViewFinder.findView(rootView, id);
 			if (photo == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.photoLabel;
-			TextView photoLabel = (TextView) k3.a_2.a(rootView, id);
+			TextView photoLabel = (TextView) ViewFinder.findView(rootView, id);
 			if (photoLabel == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.thumbnail;
-			ImageView thumbnail = (ImageView) k3.a_2.a(rootView, id);
+			ImageView thumbnail = (ImageView) ViewFinder.findView(rootView, id);
 			if (thumbnail == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.thumbnailLabel;
-			TextView thumbnailLabel = (TextView) k3.a_2.a(rootView, id);
+			TextView thumbnailLabel = (TextView) ViewFinder.findView(rootView, id);
 			if (thumbnailLabel == null) {
 				break missingId;
 			}
 
 			// Checked even though it is not stored, so the layout must still contain it.
 			id = LayoutIds.resultVGuideline;
-			Guideline resultVGuideline = (Guideline) k3.a_2.a(rootView, id);
+			Guideline resultVGuideline = (Guideline) ViewFinder.findView(rootView, id);
 			if (resultVGuideline == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.closeButton;
-			ImageButton closeButton = (ImageButton) k3.a_2.a(rootView, id);
+			ImageButton closeButton = (ImageButton) ViewFinder.findView(rootView, id);
 			if (closeButton == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.resultStatusRow;
-			LinearLayout resultStatusRow = (LinearLayout) k3.a_2.a(rootView, id);
+			LinearLayout resultStatusRow = (LinearLayout) ViewFinder.findView(rootView, id);
 			if (resultStatusRow == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.titleText;
-			TextView titleText = (TextView) k3.a_2.a(rootView, id);
+			TextView titleText = (TextView) ViewFinder.findView(rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.subtitleText;
-			TextView subtitleText = (TextView) k3.a_2.a(rootView, id);
+			TextView subtitleText = (TextView) ViewFinder.findView(rootView, id);
 			if (subtitleText == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.statusIcon;
-			ImageView statusIcon = (ImageView) k3.a_2.a(rootView, id);
+			ImageView statusIcon = (ImageView) ViewFinder.findView(rootView, id);
 			if (statusIcon == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.statusText;
-			TextView statusText = (TextView) k3.a_2.a(rootView, id);
+			TextView statusText = (TextView) ViewFinder.findView(rootView, id);
 			if (statusText == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.resultTopRow;
-			ConstraintLayout resultTopRow = (ConstraintLayout) k3.a_2.a(rootView, id);
+			ConstraintLayout resultTopRow = (ConstraintLayout) ViewFinder.findView(rootView, id);
 			if (resultTopRow == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.resultActionsRow;
-			LinearLayout resultActionsRow = (LinearLayout) k3.a_2.a(rootView, id);
+			LinearLayout resultActionsRow = (LinearLayout) ViewFinder.findView(rootView, id);
 			if (resultActionsRow == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.actionButton;
-			Button actionButton = (Button) k3.a_2.a(rootView, id);
+			Button actionButton = (Button) ViewFinder.findView(rootView, id);
 			if (actionButton == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.resultHGuideline;
-			Guideline resultHGuideline = (Guideline) k3.a_2.a(rootView, id);
+			Guideline resultHGuideline = (Guideline) ViewFinder.findView(rootView, id);
 			if (resultHGuideline == null) {
 				break missingId;
 			}
 
 			id = LayoutIds.resultThumbnailContainer;
-			LinearLayout resultThumbnailContainer = (LinearLayout) k3.a_2.a(rootView, id);
+			LinearLayout resultThumbnailContainer = (LinearLayout) ViewFinder.findView(rootView, id);
 			if (resultThumbnailContainer == null) {
 				break missingId;
 			}

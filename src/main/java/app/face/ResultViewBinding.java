@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cl.LayoutIds;
-import k3.ViewBindings;
+import app.resources.LayoutIds;
+import app.views.ViewFinder;
 
 /**
  * ResultViewBinding class implementation.
@@ -69,15 +69,15 @@ public final class ResultViewBinding {
         // id always holds the last ID looked up, so the exception names the first view that was
         // missing.
         int id = LayoutIds.backButton;
-        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, id);
+        ImageButton backButton = (ImageButton) ViewFinder.findView(view, id);
 
         if (backButton != null) {
             id = LayoutIds.titleText;
-            TextView textView1 = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView textView1 = (TextView) ViewFinder.findView(view, id);
 
             if (textView1 != null) {
                 id = LayoutIds.subtitleText;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView textView2 = (TextView) ViewFinder.findView(view, id);
 
                 if (textView2 != null) {
                     // The root must be a ConstraintLayout, or this cast throws.

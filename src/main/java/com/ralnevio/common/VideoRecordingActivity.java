@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import video.FrameEncoder;
 
-import camera.CameraSettings;
+import camera.CameraFragment;
 
 /**
  * Feeds camera frames to an encoder while recording is on and a camera facing is known.
@@ -14,7 +14,7 @@ import camera.CameraSettings;
 public abstract class VideoRecordingActivity extends CommonBaseActivity {
 
     protected int encodeMode = 0;
-    protected CameraSettings cameraSettings;
+    protected CameraFragment cameraSettings;
 
     protected FrameEncoder encoder;
     protected boolean recording = false;

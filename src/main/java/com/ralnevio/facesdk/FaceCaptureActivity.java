@@ -11,7 +11,7 @@ import app.face.ImageDecoder;
 import app.face.LivenessFragment;
 import app.snapshot.Snapshot;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 
 import com.ralnevio.facesdk.configuration.FaceCaptureConfiguration;
 
@@ -21,12 +21,12 @@ import content.model.ContentHolderBuilder;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-import model.CameraError;
-import model.CaptureMode;
-import model.ErrorType;
-import model.SessionState;
+import state.CameraError;
+import types.CaptureMode;
+import enums.ErrorType;
+import state.SessionState;
 
-import error.ContentInfo;
+import exception.ContentInfo;
 
 public final class FaceCaptureActivity extends FaceCaptureActivity2 {
 
@@ -99,7 +99,7 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
     }
 
     @Override
-    public void onPreviewFrame(byte[] buffer, String type) {
+    public void onFinished(byte[] buffer, String type) {
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
         super.onDetectionCompleted(bestShot, videoBytes, debugInfo);
 
         // The session is stopped before decoding, so the best shot is the final result.
-        sessionManager.stopSession();
+        sessionManager.abort();
 
         // Each detection gets its own new single-thread executor, which keeps base64 decoding off
         // the calling thread.
@@ -156,7 +156,7 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
         }
 
         LivenessFragment fragment = new LivenessFragment();
-        getSupportFragmentManager().m().l(LayoutIds.fragmentContainer, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(LayoutIds.fragmentContainer, fragment).commit();
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
     }
 
     @Override
-    public void onSessionTimeout() {
+    public void onNoDetection() {
         ContentHolder results = new ContentHolderBuilder()
                 .setInfo(new ContentInfo(ErrorType.TIMEOUT))
                 .build();

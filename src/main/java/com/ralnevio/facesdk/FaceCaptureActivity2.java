@@ -43,16 +43,16 @@ import app.face.ProcessingStage;
 import app.face.ClientBuilder;
 import app.face.ResultSet;
 
-import res.DimenIds;
-import res.LayoutIds;
-import res.StringIds;
+import app.resources.DimenIds;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
 
 import com.ralnevio.common.VideoRecordingActivity;
 import com.ralnevio.common.customization.CustomizationRenderer;
 import com.ralnevio.facesdk.configuration.CameraConfiguration;
 import com.ralnevio.facesdk.view.FaceAreaView;
 
-import callback.FaceCallback;
+import callback.FaceCaptureCompletion;
 
 import content.model.ContentHolder;
 import content.model.ContentHolderBuilder;
@@ -69,16 +69,16 @@ import java.util.List;
 import java.util.Objects;
 
 import state.CameraError;
-import state.ErrorType;
+import enums.ErrorType;
 import state.SessionState;
 
-import content.ContentInfo;
+import exception.ContentInfo;
 
 import ui.DefaultFaceUi;
 import ui.FaceUi;
 
-import session.FaceMatcher;
-import session.FaceSession;
+import listener.FaceListener;
+import listener.FaceSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,7 +153,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             this.lightOn = lightOn;
             uiView.setScreenBrightness(screenBrightness);
             binding.faceAreaView.setLightState(lightOn);
-            binding.overlayBackground.setBackgroundColor(binding.faceAreaView.getOverlayColor());
+            binding.overlayFrame.setBackgroundColor(binding.faceAreaView.getOverlayColor());
         } else
             cameraSettings.setTorchEnabled(lightOn);
     }
@@ -209,7 +209,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             skippedFrames = 0;
 
         // Frames arriving while the detector is busy are dropped, not queued.
-        if (!sessionManager.isBusy())
+        if (!sessionManager.isPaused2())
             if (cameraSettings.toFrameBuffer(frame) != null) {
                 Logger2.debug("onFrame: put frame to Face Detector Module");
                 FaceDetectorModule detector = sessionManager;
@@ -263,7 +263,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                detector.processFrame(buffer, frameMetadata.toString());
+                detector.detect(buffer, frameMetadata.toString());
             }
     }
 
@@ -291,7 +291,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             if (cameraConfiguration != null) {
                 cameraId = cameraConfiguration.getCameraId();
                 if (!cameraConfiguration.isToolbarVisible())
-                    binding.toolbarLayout.setVisibility(View.GONE);
+                    binding.contentLayout.setVisibility(View.GONE);
             }
 
             final boolean permissionGranted = intent.getBooleanExtra("PermissionGranted", true);
@@ -332,13 +332,13 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
 
         if (cameraSettings == null) {
             cameraSettings = new CameraFragment();
-            DeviceInfo.currentCameraId = String.valueOf(cameraId);
+            DeviceInfo.cameraId = String.valueOf(cameraId);
 
 
             Bundle args = new Bundle();
             args.putInt("cameraID", cameraId);
-            cameraSettings.Q1(args);
-            fragmentManager.m().b(LayoutIds.cameraFragmentContainer, cameraSettings, "cameraFragmentTag").f();
+            cameraSettings.setArguments(args);
+            fragmentManager.beginTransaction().add(LayoutIds.cameraFragmentContainer, cameraSettings, "cameraFragmentTag").commit();
         }
         if (uiView == null) {
             // A custom UI class needs a public no-argument constructor. Any failure to create it
@@ -354,7 +354,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             if (uiView == null) {
                 uiView = new DefaultFaceUi();
             }
-            fragmentManager.m().b(LayoutIds.uiFragmentContainer, uiView, "uiTag").f();
+            fragmentManager.beginTransaction().add(LayoutIds.uiFragmentContainer, uiView, "uiTag").commit();
         }
 
         sessionManager = new FaceDetectorModule(getApplicationContext(), this);
@@ -362,41 +362,38 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         cameraSettings.setPreviewCallbackEnabled(true);
         cameraSettings.setPreviewSize(1280, 720);
         cameraSettings.setBufferCount(3);
-        if (FaceSdkHolder.getInstance().getExtensionReference() != null) {
-            android.support.v4.media.a_2.a(FaceSdkHolder.getInstance().getExtensionReference().get());
-        }
 
-        binding.instructionsLayout.titleText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.titleText.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsTitle));
-        binding.instructionsLayout.firstStepText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.photoLabel.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsFirstStep));
-        binding.instructionsLayout.secondStepText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.thumbnailLabel.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsSecondStep));
-        binding.instructionsLayout.thirdStepText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.subtitleText.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsThirdStep));
-        binding.instructionsLayout.fourthStepText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.statusText.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsFourthStep));
-        binding.instructionsLayout.actionText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null,
+        binding.controlsBinding.actionButton.setText(FaceSdk.getInstance().getLocalizedString(this, null,
                 StringIds.instructionsAction));
         binding.sectorView.setZOrderOnTop(true);
 
-        String serviceUrl = FaceSdkHolder.getInstance().serviceUrl;
+        String serviceUrl = FaceSdk.getInstance().serviceUrl;
         if (intent != null) {
             serviceUrl = intent.getStringExtra("serviceUrl");
         }
 
         if (serviceUrl == null) {
-            Objects.requireNonNull(FaceSdkHolder.getInstance());
+            Objects.requireNonNull(FaceSdk.getInstance());
             serviceUrl = "https://faceapi.service.example";
         }
 
         ClientBuilder builder = new ClientBuilder(serviceUrl);
-        Reference listener = FaceSdkHolder.getInstance().listener;
+        Reference listener = FaceSdk.getInstance().listener;
         if (listener != null)
             builder.setDetector((FaceSession) listener.get());
-        Reference faceListener = FaceSdkHolder.getInstance().faceListener;
+        Reference faceListener = FaceSdk.getInstance().faceListener;
         if (faceListener != null)
-            builder.setMatcher((FaceMatcher) faceListener.get());
+            builder.setMatcher((FaceListener) faceListener.get());
 
         videoUploader = builder.build();
 
@@ -451,7 +448,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
     public void onBackPressed() {
         // Cancellation is reported before encoding ends. super.onBackPressed is not called, so the
         // back press alone doesn't close the activity.
-        FaceSdkHolder.getInstance().notifyCancelled(this);
+        FaceSdk.getInstance().finishCaptureActivity(this);
         if (sessionManager != null)
             sessionManager.stopCore();
         encodeMode = 1;
@@ -459,7 +456,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
     }
 
     private void observeResults() {
-        LiveData resultLiveData = FaceSdkHolder.getInstance().getOverlay().getResultData();
+        LiveData resultLiveData = FaceSdk.getInstance().getOverlay().getResultData();
         // Observed with the activity as lifecycle owner, so updates stop once it is destroyed.
         if (resultLiveData != null)
             resultLiveData.observe(this, (Observer<JSONObject>) this::showInfo);
@@ -512,12 +509,12 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
     protected final void finishWithResult(ContentHolder content) {
         Logger2.debug("Notify client and finish activity");
         releaseUi();
-        FaceSdk faceSdk = FaceSdkHolder.getInstance();
+        FaceSdk faceSdk = FaceSdk.getInstance();
         // The callback is cleared after one use, so a result is delivered at most once.
         // cameraStarted is reset before finishing.
-        FaceCallback callback = faceSdk.faceCaptureCallback;
+        FaceCaptureCompletion callback = faceSdk.faceCaptureCallback;
         if (callback != null) {
-            callback.onResult(content);
+            callback.onFaceCaptured(content);
         }
         faceSdk.faceCaptureCallback = null;
         faceSdk.cameraStarted = false;
@@ -581,7 +578,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
     protected final void stopCapture() {
         // Makes onFrame drop further frames before the detector is told to stop.
         processingDone = true;
-        sessionManager.stopProcessing();
+        sessionManager.resetModule();
         recording = false;
     }
 
@@ -597,7 +594,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         final DetectResponse sessionInfo = this.sessionInfo;
         String transactionId = sessionInfo != null ? sessionInfo.transactionId : null;
         String tag = getSessionTag();
-        videoUploader.upload(videoFile, encoder.getMetadata(), encoder.getFrameInfo(), transactionId, tag, rotation);
+        videoUploader.uploadLivenessVideo(videoFile, encoder.getMetadata(), encoder.getFrameInfo(), transactionId, tag, rotation);
     }
 
     protected abstract String getSessionTag();
@@ -626,38 +623,38 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
                 // hints are told apart by their position in FaceHint
                 switch (message.ordinal()) {
                     case 1:
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintFitFace);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintFitFace);
                         break;
                     case 2:
                         finalSector = true;
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintCurrentSector);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintCurrentSector);
                         highlightedSector = sector;
                         break;
                     case 3:
                         if (lastMessage != message)
                             setState(SessionState.MOVE_CLOSER);
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintMoveCloser);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintMoveCloser);
                         break;
                     case 4:
                         if (lastMessage != message)
                             setState(SessionState.MOVE_AWAY);
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintMoveAway);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintMoveAway);
                         break;
                     case 5:
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintAdjustFace);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintAdjustFace);
                         break;
                     case 6:
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintDefault);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintDefault);
                         break;
                     case 7:
                         if (lastMessage != message) {
                             setState(SessionState.TURN_HEAD);
                         }
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintFollowArrow);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintFollowArrow);
                         highlightedSector = targetSector;
                         break;
                     case 8:
-                        text = FaceSdkHolder.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintLowBrightness);
+                        text = FaceSdk.getInstance().getLocalizedString(getApplicationContext(), null, StringIds.hintLowBrightness);
                         break;
                     default:
                         break;
@@ -719,7 +716,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         if (!granted) {
             finishWithResult(new ContentHolderBuilder().setInfo(new ContentInfo(ErrorType.CAMERA_NO_PERMISSION)).build());
             sessionManager.stopCore();
-            uiView.setHintText(FaceSdkHolder.getInstance().getLocalizedString(this, null, StringIds.cameraErrorTitle));
+            uiView.setHintText(FaceSdk.getInstance().getLocalizedString(this, null, StringIds.cameraErrorTitle));
         }
 
         // Facing value 0 without a flash has no light at all, so the button is removed from
@@ -742,7 +739,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         uiView.setSwitchCameraButtonVisibility(cameraConfiguration.isCameraSwitchEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         // Theme updates are observed from here on and removed again in releaseUi.
-        FaceSdkHolder.getInstance().getOverlay().getThemeData().observe(this, stateObserver);
+        FaceSdk.getInstance().getOverlay().getThemeData().observe(this, stateObserver);
     }
 
     @Override
@@ -767,22 +764,22 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         // shows.
         stopCapture();
 
-        binding.hintLayout.setVisibility(View.INVISIBLE);
-        binding.controlsLayout.setVisibility(View.INVISIBLE);
-        binding.completedLayout.setVisibility(View.VISIBLE);
+        binding.infoPanel.setVisibility(View.INVISIBLE);
+        binding.frameContainer.setVisibility(View.INVISIBLE);
+        binding.progressFrame.setVisibility(View.VISIBLE);
         finishEncoding();
     }
 
     protected void releaseUi() {
-        uiView.release();
-        FaceSdkHolder.getInstance().getOverlay().getThemeData().removeObserver(stateObserver);
+        if (uiView != null) uiView.release();
+        FaceSdk.getInstance().getOverlay().getThemeData().removeObserver(stateObserver);
     }
 
     protected void showCameraError(CameraError error) {
-        binding.errorLayout.titleText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null, StringIds.cameraErrorTitle));
-        binding.errorLayout.messageText.setText(FaceSdkHolder.getInstance().getLocalizedString(this, null, StringIds.cameraErrorMessage));
-        binding.errorLayout.getRoot().setVisibility(View.VISIBLE);
-        binding.errorLayout.closeButton.setOnClickListener(this::onCloseClick);
+        binding.footerBinding.titleText.setText(FaceSdk.getInstance().getLocalizedString(this, null, StringIds.cameraErrorTitle));
+        binding.footerBinding.subtitleText.setText(FaceSdk.getInstance().getLocalizedString(this, null, StringIds.cameraErrorMessage));
+        binding.footerBinding.getRoot().setVisibility(View.VISIBLE);
+        binding.footerBinding.backButton.setOnClickListener(this::onCloseClick);
     }
 
     protected abstract boolean isWithoutCamera();
@@ -808,8 +805,8 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             brightnessPercent = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) / (double) 255 * 100;
         }
 
-        ResultSet resultSet = detector.startSession(response, previewHeight, previewWidth, rotationDegrees, (int) brightnessPercent,
-                DeviceInfo.getDeviceInfo(getApplicationContext()), cameraSettings.getCameraParameters(),
+        ResultSet resultSet = detector.startNewSession(response, previewHeight, previewWidth, rotationDegrees, (int) brightnessPercent,
+                DeviceInfo.getBatteryLevel(getApplicationContext()), cameraSettings.getCameraParameters(),
                 cameraSettings.getCameraProperties(), getTargetAngle()
                 );
 
@@ -855,10 +852,10 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
                 if (resultSet != null) {
                     List ovalAreas = resultSet.items;
                     if (ovalAreas != null && ovalAreas.size() == 2) {
-                        RectF innerRect = FaceAreaView.computeOvalRect(binding.faceAreaView, (PointPair) resultSet.items.get(0), xScale, yScale,
+                        RectF innerRect = FaceAreaView.computeOval(binding.faceAreaView, (PointPair) resultSet.items.get(0), xScale, yScale,
                                 cameraSettings.getViewWidth(), cameraSettings.getViewHeight()
                         );
-                        RectF outerRect = FaceAreaView.computeOvalRect(binding.faceAreaView, (PointPair) resultSet.items.get(1), xScale, yScale,
+                        RectF outerRect = FaceAreaView.computeOval(binding.faceAreaView, (PointPair) resultSet.items.get(1), xScale, yScale,
                                 cameraSettings.getViewWidth(), cameraSettings.getViewHeight()
                         );
                         float maxHeight = Math.max(innerRect.height(), outerRect.height());

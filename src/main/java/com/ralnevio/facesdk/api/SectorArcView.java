@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.animation.DecelerateInterpolator;
 
-import al.Logger2;
+import logging.Logger2;
 import cl.ColorRes;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
-import cl.Dimens;
+import app.resources.DimenIds;
 
 public abstract class SectorOverlayView extends View {
     protected RectF ovalRect;
@@ -54,9 +54,9 @@ public abstract class SectorOverlayView extends View {
         arcPath = new Path();
         sectorNumber = -1;
         startAngle = 22.5F * 1;
-        borderWidth = context.getResources().getDimension(Dimens.BORDER_WIDTH);
-        padding = context.getResources().getDimension(Dimens.PADDING);
-        strokeWidth = context.getResources().getDimension(Dimens.STROKE_WIDTH);
+        borderWidth = context.getResources().getDimension(DimenIds.BORDER_WIDTH);
+        padding = context.getResources().getDimension(DimenIds.PADDING);
+        strokeWidth = context.getResources().getDimension(DimenIds.STROKE_WIDTH);
         // Runs before any subclass constructor body or field initializer, so setup() may rely only
         // on fields it assigns itself.
         setup();

@@ -18,7 +18,7 @@ import app.face.FaceHint;
 import app.face.PointPair;
 import app.face.ProcessingStage;
 
-import cl.Dimens;
+import app.resources.DimenIds;
 import cl.ObjectConverter;
 import cl.StyleRes;
 
@@ -26,11 +26,11 @@ import com.ralnevio.facesdk.api.SectorArcView;
 import com.ralnevio.facesdk.api.SpinnerView;
 import com.ralnevio.facesdk.view.TargetView;
 
-import gl.ColorTheme;
+import theme.FaceTheme;
 
 import jl.ThemeColorKey;
 
-import al.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -231,7 +231,7 @@ public final class FaceAreaView extends FrameLayout {
         this.targetView.setNumSectors(numSectors);
     }
 
-    public final void applyTheme(ColorTheme theme) {
+    public final void applyTheme(FaceTheme theme) {
         this.targetView.setTargetSectorColor(theme.getColor(ThemeColorKey.CAMERA_SCREEN_SECTOR_TARGET, this.getResources()));
         this.targetView.setOvalColor(theme.getColor(ThemeColorKey.CAMERA_SCREEN_STROKE_NORMAL, this.getResources()));
         this.strokeActiveColor = theme.getColor(ThemeColorKey.CAMERA_SCREEN_STROKE_ACTIVE, this.getResources());
@@ -275,7 +275,7 @@ public final class FaceAreaView extends FrameLayout {
         // Exactly two pairs are needed: index 0 becomes innerOval and index 1 ovalRect. Otherwise
         // both keep their previous values, while the scale and frame fields still update.
         if (points == null || points.size() != 2) {
-            Logger2.warning("Cannot init face area for empty oval area list");
+            Logger2.warn("Cannot init face area for empty oval area list");
         } else {
             this.innerOval = computeOval(this,(PointPair) points.get(0), scaleX, scaleY, frameWidth, frameHeight) ;
             this.ovalRect = computeOval(this,(PointPair) points.get(1), scaleX, scaleY, frameWidth, frameHeight) ;
@@ -491,7 +491,7 @@ public final class FaceAreaView extends FrameLayout {
 
         this.holdStill = flag;
         this.border.setBorderColor(this.holdStill ? this.strokeActiveColor : this.strokeNormalColor);
-        this.border.setBorder(this.ovalRect, flag ? this.getResources().getDimension(Dimens.BORDER_WIDTH_ACTIVE) : this.getResources().getDimension(Dimens.BORDER_WIDTH_NORMAL));
+        this.border.setBorder(this.ovalRect, flag ? this.getResources().getDimension(DimenIds.BORDER_WIDTH_ACTIVE) : this.getResources().getDimension(DimenIds.BORDER_WIDTH_NORMAL));
         this.border.invalidate();
     }
 

@@ -1,0 +1,20 @@
+package com.ralnevio.facesdk;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Lets handleMessage update hints and states again once a face-fit animation has ended.
+ */
+final class FaceAreaCallback extends AnimatorListenerAdapter {
+    private final FaceCaptureActivity2 activity;
+
+    FaceAreaCallback(FaceCaptureActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.busy = false;
+    }
+}
