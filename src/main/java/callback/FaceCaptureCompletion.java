@@ -1,0 +1,7 @@
+package callback;
+
+import content.model.ContentHolder;
+
+public interface FaceCaptureCompletion {
+    void onFaceCaptured(ContentHolder result);
+}

@@ -1,0 +1,7 @@
+package callback;
+
+import content.model.Content;
+
+public interface LivenessCompletion {
+    void onLivenessCompleted(Content result);
+}

@@ -1,0 +1,12 @@
+package enums;
+
+public enum ErrorType {
+    CONTEXT_IS_NULL,
+    NOT_INITIALIZED,
+    IN_PROGRESS_ALREADY,
+    CANCEL,
+    TIMEOUT,
+    CAMERA_NO_PERMISSION,
+    CAMERA_NOT_AVAILABLE,
+    SESSION_START_FAILED
+}

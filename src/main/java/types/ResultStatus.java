@@ -1,0 +1,6 @@
+package types;
+
+public enum ResultStatus {
+    PASSED,
+    UNKNOWN
+}
