@@ -1,0 +1,182 @@
+package com.ralnevio.facesdk;
+
+import static com.ralnevio.facesdk.CaptureHarness.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.face.FaceHint;
+import app.face.ProcessingStage;
+
+import com.ralnevio.common.CameraPermissionsActivity;
+
+import content.model.ContentHolder;
+
+import enums.ErrorType;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class FaceCaptureScreenTest {
+    private final List<ContentHolder> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws InterruptedException {
+        CaptureHarness.frontCameraAndSdk();
+    }
+
+    @After
+    public void tearDown() {
+        CaptureHarness.finishSdk();
+    }
+
+    private FaceCaptureActivity open() {
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        return CaptureHarness.openScreen(FaceCaptureActivity.class).get();
+    }
+
+    private ErrorType error() {
+        return results.get(0).getInfo().getErrorType();
+    }
+
+    @Test
+    public void captureDeliversTheBestShot() throws InterruptedException {
+        FaceCaptureActivity activity = open();
+        CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.7f), () -> !results.isEmpty());
+
+        assertEquals(1, results.size());
+        assertNull(results.get(0).getInfo());
+        assertNotNull(results.get(0).getExtra().getBitmap());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelClosesTheScreenAndBackDeliversCancel() {
+        FaceCaptureActivity cancelled = open();
+        FaceSdk.getInstance().cancelFaceCapture(app());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled.isFinishing());
+        assertTrue(results.isEmpty());
+
+        FaceCaptureActivity activity = open();
+        activity.onBackPressed();
+        assertEquals(ErrorType.CANCEL, error());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionShowsTheErrorAndDeliversItOnClose() {
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        CameraPermissionsActivity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        permissions.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        FaceCaptureActivity activity = Robolectric.buildActivity(FaceCaptureActivity.class,
+                shadowOf(permissions).getNextStartedActivity()).setup().get();
+
+        assertEquals(View.VISIBLE, activity.binding.footerBinding.getRoot().getVisibility());
+        assertTrue(results.isEmpty());
+        activity.binding.footerBinding.backButton.performClick();
+        assertEquals(ErrorType.CAMERA_NO_PERMISSION, error());
+    }
+
+    @Test
+    public void startErrors() {
+        ShadowCamera.clearCameraInfo();
+        FaceCaptureActivity noCamera = open();
+        noCamera.onBackPressed();
+        assertEquals(ErrorType.CAMERA_NOT_AVAILABLE, error());
+
+        results.clear();
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        assertEquals(ErrorType.IN_PROGRESS_ALREADY, error());
+
+        FaceSdk.getInstance().cancelFaceCapture(app());
+        FaceSdk.getInstance().tryFinishInitialization();
+        results.clear();
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        assertEquals(ErrorType.NOT_INITIALIZED, error());
+    }
+
+    @Test
+    public void themeRecoloursTheFaceAreaAndResultIsRendered() throws Exception {
+        FaceCaptureActivity activity = open();
+        int stroke = Color.rgb(255, 0, 128);
+        FaceSdk.getInstance().getOverlay().getThemeData().postValue((key, resources) -> stroke);
+        FaceSdk.getInstance().getOverlay().getResultData().postValue(new JSONObject(
+                "{\"result\":{\"title\":\"Verified\"},\"footer\":{\"note\":\"Thanks\"},\"closeButton\":\"Done\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        activity.binding.faceAreaView.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertTrue(drawn.getOvalPaintHistoryCount() > 0);
+        assertEquals(stroke, drawn.getDrawnOval(0).paint.getColor());
+        assertEquals("Verified", texts(activity.binding.resultLayout).get(0));
+        assertEquals("[Thanks, Done]", texts(activity.binding.footerLayout).toString());
+        FaceSdk.getInstance().getOverlay().getResultData().postValue(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.binding.footerLayout.getChildCount());
+    }
+
+    @Test
+    public void handleMessageShowsHintsAndHoldsThemDuringAFaceFit() {
+        FaceCaptureActivity activity = open();
+        activity.handleMessage(FaceHint.eFL_Message_MoveCloser, 0.2f, 0, new RectF(100, 100, 200, 240), ProcessingStage.eFL_ProcessingStage_Near);
+        assertEquals("Move closer", hint(activity));
+
+        // A face to fit starts the fit animation; hints wait until it ends.
+        activity.handleMessage(FaceHint.eFL_Message_FitFaceIntoOval, 0.2f, 0, new RectF(100, 100, 200, 240), ProcessingStage.eFL_ProcessingStage_Normal);
+        assertEquals("Fit your face in the oval", hint(activity));
+        activity.handleMessage(FaceHint.eFL_Message_lowBrightness, 0.3f, 0, null, ProcessingStage.eFL_ProcessingStage_Normal);
+        assertEquals("Fit your face in the oval", hint(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.handleMessage(FaceHint.eFL_Message_lowBrightness, 0.3f, 0, null, ProcessingStage.eFL_ProcessingStage_Normal);
+        assertEquals("Too dark, find more light", hint(activity));
+    }
+
+    private static String hint(FaceCaptureActivity activity) {
+        List<String> texts = texts((ViewGroup) activity.uiView.getView());
+        return texts.get(texts.size() - 1);
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView)
+                texts.add(((TextView) child).getText().toString());
+            else if (child instanceof ViewGroup)
+                texts.addAll(texts((ViewGroup) child));
+        }
+        return texts;
+    }
+}
