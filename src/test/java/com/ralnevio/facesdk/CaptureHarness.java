@@ -60,7 +60,7 @@ final class CaptureHarness {
         return Robolectric.buildActivity(screen, next).setup();
     }
 
-    /** An NV21 preview frame whose picture, as the detector reads it, holds one bright face. */
+    /** An NV21 preview frame whose picture, as the detector reads it, holds one bright face, shaded from left to right. */
     static byte[] faceFrame(FaceCaptureActivity2 activity, float faceFraction) {
         CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("cameraFragmentTag");
         // The detector is given the preview's height as its width: the picture stands upright.
@@ -71,7 +71,7 @@ final class CaptureHarness {
         java.util.Arrays.fill(frame, (byte) 80);
         for (int y = height / 2 - faceWidth * 2 / 3; y < height / 2 + faceWidth * 2 / 3; y++)
             for (int x = (width - faceWidth) / 2; x < (width + faceWidth) / 2; x++)
-                frame[y * width + x] = (byte) 220;
+                frame[y * width + x] = (byte) (190 + 60 * x / width);
         return frame;
     }
 
