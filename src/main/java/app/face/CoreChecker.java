@@ -3,8 +3,8 @@ package app.face;
 import android.content.Context;
 
 import fl.CoreCheckCallback;
-import jl.CoreErrorCode;
-import kl.CoreException;
+import enums.InitErrorCode;
+import exception.InitException;
 
 /**
  * Contains methods to check the integrity of the SDK core
@@ -33,14 +33,14 @@ public abstract class CoreChecker {
         CoreChecker.checking = false;
         // No response means the core could not be loaded, which is reported as MISSING_CORE.
         if (response == null) {
-            callback.onResult(false, new CoreException(CoreErrorCode.MISSING_CORE));
+            callback.onResult(false, new InitException(InitErrorCode.MISSING_CORE));
             return;
         }
-        int coreStatus = StatusMapper.map(response.status);
+        int coreStatus = StatusMapper.fromCode(response.status);
         // Only mapped status 1 counts as initialised. Every other status reports
         // INTERNAL_CORE_ERROR.
         boolean initialized = coreStatus == 1;
-        callback.onResult(initialized, !initialized ? new CoreException(CoreErrorCode.INTERNAL_CORE_ERROR) : null);
+        callback.onResult(initialized, !initialized ? new InitException(InitErrorCode.INTERNAL_CORE_ERROR) : null);
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class CoreChecker {
         if (response == null) {
             return false;
         }
-        int coreStatus = StatusMapper.map(response.status);
+        int coreStatus = StatusMapper.fromCode(response.status);
         return coreStatus == 1;
     }
 

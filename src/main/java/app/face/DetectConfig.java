@@ -7,8 +7,8 @@ import android.graphics.RectF;
  */
 public final class DetectConfig {
     public String[] tags;
-    public DetectMode mode;
-    public DetectOptions options;
+    public ProcessingStage mode;
+    public VideoBatch options;
 
     public FaceHint message;
     public int minFaceCount, width, height;

@@ -6,7 +6,7 @@ public abstract class DetectorFactory {
     /**
      * Returns a new FaceDetector on every call; nothing is cached.
      */
-    public static FaceDetector create(Context context) {
-        return new FaceDetector(context);
+    public static FaceEngine create(Context context) {
+        return new FaceEngineWrapper(context);
     }
 }

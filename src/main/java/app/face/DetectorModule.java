@@ -1,6 +1,6 @@
 package app.face;
 
-import al.Logger2;
+import logging.Logger2;
 
 /**
  * Base class of a pausable face detection module
@@ -9,7 +9,7 @@ abstract class DetectorModule {
     /**
      * Defines an instance of the CoreState class.
      */
-    CoreState core;
+    FaceEngine core;
 
     private boolean paused;
 
@@ -23,7 +23,7 @@ abstract class DetectorModule {
      *
      * @param core An instance of the DetectorCore class.
      */
-    protected DetectorModule(DetectorCore core) {
+    protected DetectorModule(FaceEngine core) {
         this.paused = false;
         // The timestamp starts at construction, so the first pause measures time since creation.
         this.lastTimestamp = System.currentTimeMillis();

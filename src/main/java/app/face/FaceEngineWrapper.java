@@ -16,16 +16,16 @@ public final class FaceEngineWrapper implements FaceEngine {
      */
     public FaceEngineWrapper(Context context) {
 
-        SessionCore.initSession(EngineConfig.create(context));
+        SessionCore.initSession(CoreLoader.load(context));
     }
 
     @Override
-    public final NativeResult getEngine() {
+    public final CoreResponse getEngine() {
 
-        return SessionCore.currentResult();
+        return SessionCore.abortSession();
     }
 
-    public final NativeResult detect(DetectResponse data,
+    public final CoreResponse detect(DetectResponse data,
                                    int width, int height, int precision, int step, int error,
                                    float surface, float neighbours, Integer rotation) {
 
@@ -34,7 +34,7 @@ public final class FaceEngineWrapper implements FaceEngine {
     }
 
     @Override
-    public final NativeResult detectFromBuffer(ByteBuffer buffer, String data) {
+    public final CoreResponse detectFromBuffer(ByteBuffer buffer, String data) {
 
         // Needs a heap buffer with an accessible array, and sends the whole backing array
         // regardless of position and limit.

@@ -5,6 +5,6 @@ package app.face;
  */
 public final class ImageWrapper {
 
-    public ImageData image;
+    public FaceAttributes image;
 
 }

@@ -60,8 +60,8 @@ final class NativeProcessor {
             Field response = responseObj.getClass().getField("response");
             Field data = responseObj.getClass().getField("data");
 
-            coreResponse.code = (Integer) code.get(responseObj);
-            coreResponse.response = (String) response.get(responseObj);
+            coreResponse.status = (Integer) code.get(responseObj);
+            coreResponse.body = (String) response.get(responseObj);
             coreResponse.data = (byte[]) data.get(responseObj);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();

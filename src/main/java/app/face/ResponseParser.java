@@ -66,13 +66,13 @@ public abstract class ResponseParser {
 
             data.optInt("processCommandRes");
 
-            DetectMode mode = null;
+            ProcessingStage mode = null;
             switch (data.optInt("processingStage")) {
                 case 0:
-                    mode = DetectMode.eFL_ProcessingStage_Normal;
+                    mode = ProcessingStage.eFL_ProcessingStage_Normal;
                     break;
                 case 1:
-                    mode = DetectMode.eFL_ProcessingStage_Near;
+                    mode = ProcessingStage.eFL_ProcessingStage_Near;
                     break;
             }
             state.mode = mode;
@@ -106,12 +106,12 @@ public abstract class ResponseParser {
             }
 
             // parsing debugOutput object
-            DetectOptions options = null;
+            VideoBatch options = null;
             JSONObject debugOutput = data.optJSONObject("debugOutput");
             // A debugOutput without frameResult or faces still yields DetectOptions, with faces
             // null.
             if (debugOutput != null) {
-                options = new DetectOptions();
+                options = new VideoBatch();
                 debugOutput.optBoolean("cft");
 
                 ImageWrapper[] parsedFaces = null;
@@ -145,9 +145,9 @@ public abstract class ResponseParser {
                         }
                     }
                 }
-                options.faces = parsedFaces;
+                options.videos = parsedFaces;
             }
-            state.debugOutput = options;
+            state.options = options;
 
             return state;
         } else {

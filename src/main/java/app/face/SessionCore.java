@@ -1,6 +1,6 @@
 package app.face;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.nio.ByteBuffer;
 

@@ -1,0 +1,7 @@
+package fl;
+
+import exception.InitException;
+
+public interface CoreCheckCallback {
+    void onResult(boolean result, InitException error);
+}
