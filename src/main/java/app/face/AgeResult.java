@@ -1,10 +1,10 @@
 package app.face;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.status.AgeStatus;
-import app.status.ApiErrorCode;
-import app.errors.ApiError;
+import types.ResultStatus;
+import enums.ApiErrorCode;
+import exception.ApiError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class AgeResult {
     /*
      * Age status
      */
-    private AgeStatus status = AgeStatus.UNKNOWN;
+    private ResultStatus status = ResultStatus.UNKNOWN;
 
     /*
      * Age number
@@ -44,7 +44,7 @@ public final class AgeResult {
             return fromJson(new JSONObject(json));
         } catch (Exception e) {
             result.error = new ApiError(ApiErrorCode.API_CALL_FAILED, e.getMessage());
-            Logger2.logException(e);
+            Logger2.error(e);
         }
         return result;
     }
@@ -62,7 +62,7 @@ public final class AgeResult {
                 result.age = ageResult.optInt("pred");
             }
         }
-        result.status = status == 0 ? AgeStatus.PASSED : AgeStatus.UNKNOWN;
+        result.status = status == 0 ? ResultStatus.PASSED : ResultStatus.UNKNOWN;
         return result;
     }
 
@@ -74,7 +74,7 @@ public final class AgeResult {
         return error;
     }
 
-    public final AgeStatus getStatus() {
+    public final ResultStatus getStatus() {
         return status;
     }
 

@@ -1,7 +1,7 @@
 package app.face;
 
-import ml.FaceMatcher;
-import ml.FaceSession;
+import listener.FaceListener;
+import listener.FaceSession;
 
 /**
  * Builder for LivenessVideoUploader.
@@ -18,9 +18,9 @@ public final class ClientBuilder {
     HttpRequestSender settings;
 
     /**
-     * Defines an instance of the FaceMatcher.
+     * Defines an instance of the FaceListener.
      */
-    FaceMatcher detector;
+    FaceListener detector;
 
     /**
      * Defines an instance of the FaceSession.
@@ -40,7 +40,7 @@ public final class ClientBuilder {
     /**
      * setMatcher fills the field named detector, and setDetector fills the field named matcher.
      */
-    public final void setMatcher(FaceMatcher matcher) {
+    public final void setMatcher(FaceListener matcher) {
         this.detector = matcher;
     }
 

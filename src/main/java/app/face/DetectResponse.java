@@ -2,9 +2,9 @@ package app.face;
 
 import logging.Logger2;
 
-import types.ApiErrorCode;
+import enums.ApiErrorCode;
 
-import errors.ApiError;
+import exception.ApiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public final class DetectResponse {
                 respose.tag = object.optString("tag");
                 respose.json = json;
             } catch (JSONException e) {
-                Logger2.logException(e);
+                Logger2.error(e);
                 respose.error = new ApiError(ApiErrorCode.API_CALL_FAILED);
             }
         } else {

@@ -1,12 +1,12 @@
 package app.face;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.network.FaceSession;
+import listener.FaceSession;
 import app.http.WebRequest;
 
 public final class HttpRequestSender implements Marker {

@@ -1,6 +1,6 @@
 package app.face;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.snapshot.Capture;
 
@@ -26,7 +26,7 @@ final class ImageParamsJson {
             jsonObject.put("data", image.toBase64Jpeg());
             return jsonObject;
         } catch (Exception e) {
-            Logger2.logException(e);
+            Logger2.error(e);
             return null;
         }
     }

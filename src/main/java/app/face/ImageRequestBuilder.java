@@ -3,31 +3,31 @@ package app.face;
 import java.util.List;
 
 import app.snapshot.Capture;
-import errors.ApiException;
-import requests.FaceRequest;
+import exception.MatchFacesException;
+import comparison.MatchFacesRequest;
 import types.CaptureMode;
-import types.ErrorCode;
-import util.Logger2;
+import enums.ErrorCode;
+import logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns a FaceRequest into the JSON body of an image request.
+ * Turns a MatchFacesRequest into the JSON body of an image request.
  */
 final class ImageRequestBuilder {
 
-    private final FaceRequest request;
+    private final MatchFacesRequest request;
 
-    ImageRequestBuilder(FaceRequest request) {
+    ImageRequestBuilder(MatchFacesRequest request) {
         this.request = request;
     }
 
     /**
      * Never returns null: any exception while building is logged and replaced by
-     * ApiException(API_CALL_FAILED).
+     * MatchFacesException(API_CALL_FAILED).
      */
-    static String buildBody(FaceRequest request) throws ApiException {
+    static String buildBody(MatchFacesRequest request) throws MatchFacesException {
         String result = null;
 
         ImageRequestBuilder builder = new ImageRequestBuilder(request);
@@ -96,7 +96,7 @@ final class ImageRequestBuilder {
 
         // Still null here only if something above threw.
         if (result == null) {
-            throw new ApiException(ErrorCode.API_CALL_FAILED);
+            throw new MatchFacesException(ErrorCode.API_CALL_FAILED);
         }
 
         return result;

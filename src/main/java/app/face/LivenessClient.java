@@ -1,6 +1,6 @@
 package app.face;
 
-import al.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,17 +12,17 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import hl.DetectRequest;
-import il.DetectOutcome;
-import jl.ApiErrorCode;
-import jl.ProcessingIssue;
-import kl.ApiError;
-import kl.DetectException;
-import kl.MatchException;
-import kl.ProcessingException;
-import ml.FaceSession;
-import pl.SystemSampler;
-import pl.SystemSamplerBuilder;
+import detection.DetectRequest;
+import response.DetectFacesResponse;
+import enums.ApiErrorCode;
+import types.FailureReason;
+import exception.ApiError;
+import exception.DetectException;
+import exception.MatchFacesException;
+import errors.QualityError;
+import listener.FaceSession;
+import matching.MatchResponse;
+import matching.MatchFacesResponseBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public final class LivenessClient implements LivenessApi {
      * Returns match result.
      */
     @Override
-    public final void matchFaces(rl.MatchRequest matchRequest, MatchResultListener listener) {
+    public final void matchFaces(comparison.MatchFacesRequest matchRequest, MatchResultListener listener) {
         launchMatch(matchRequest, listener);
     }
 
@@ -129,14 +129,14 @@ public final class LivenessClient implements LivenessApi {
      * @param params   Request parameters.
      * @param callback Result listener.
      */
-    private void launchMatch(rl.MatchRequest params, MatchResultListener callback) {
+    private void launchMatch(comparison.MatchFacesRequest params, MatchResultListener callback) {
         // The transport is assigned only when a session has been set.
-        MatchParams models = new MatchParams(this.clientId);
+        RequestParams models = new RequestParams(this.clientId);
         if (this.detectorRef != null) {
             models.transport = this.detectorRef;
         }
         models.options = this.settings;
-        MatchClient requestModel = new MatchClient(models, 0);
+        PersonGroupRequest requestModel = new PersonGroupRequest(models, 0);
 
         // Results come back on the caller's looper when it has one. A thread without a looper gets
         // them on the main thread.
@@ -155,19 +155,19 @@ public final class LivenessClient implements LivenessApi {
     /**
      * If the body cannot be built, the error goes to the listener and no network call is made.
      */
-    private static void sendMatchRequest(MatchClient requestModelLiveness, rl.MatchRequest params, Handler handler, MatchResultListener callback) {
-        SystemSampler matchResult;
+    private static void sendMatchRequest(PersonGroupRequest requestModelLiveness, comparison.MatchFacesRequest params, Handler handler, MatchResultListener callback) {
+        MatchResponse matchResult;
         String body;
         try {
             body = ImageRequestBuilder.buildBody(params);
-        } catch (MatchException e) {
-            SystemSamplerBuilder builder = new SystemSamplerBuilder();
-            matchResult = builder.withError(e).build();
+        } catch (MatchFacesException e) {
+            MatchFacesResponseBuilder builder = new MatchFacesResponseBuilder();
+            matchResult = builder.setException(e).build();
             handler.post(() -> notifyMatchResult(callback, matchResult));
             return;
         }
 
-        ResultHolder holder = requestModelLiveness.send("POST",
+        ResultHolder holder = requestModelLiveness.sendRequest("POST",
                 requestModelLiveness.baseUrl + "/api/match", Collections.singletonMap("Content-Type", "application/json"),
                 body.getBytes(), true);
 
@@ -176,7 +176,7 @@ public final class LivenessClient implements LivenessApi {
         handler.post(() -> notifyMatchResult(callback, matchResult));
     }
 
-    private static void notifyMatchResult(MatchResultListener callback, SystemSampler matchResult) {
+    private static void notifyMatchResult(MatchResultListener callback, MatchResponse matchResult) {
         // With a null listener, the result is computed and then discarded.
         if (callback != null) {
             callback.onResult(matchResult);
@@ -196,7 +196,7 @@ public final class LivenessClient implements LivenessApi {
 
         }
         models.options = this.settings;
-        final PersonRequest requestModel = new PersonGroupRequest(models, 0);
+        final FaceMarker requestModel = new PersonGroupRequest(models, 0);
 
         Looper looper = Looper.myLooper();
         if (looper == null) {
@@ -208,7 +208,7 @@ public final class LivenessClient implements LivenessApi {
         executor.execute(() -> fetchSession(requestModel, params, handler, callback));
     }
 
-    private static void fetchSession(PersonRequest requestModel, final ImageOptions params, Handler handler, ResponseCallback callback) {
+    private static void fetchSession(FaceMarker requestModel, final ImageOptions params, Handler handler, ResponseCallback callback) {
         // The cast holds because launchSession always creates a PersonGroupRequest.
         final ResponseWrapper response = ((PersonGroupRequest) requestModel).performRequest(params);
         handler.post(() -> notifySession(callback, response));
@@ -252,7 +252,7 @@ public final class LivenessClient implements LivenessApi {
             models.setSession(this.detectorRef);
         }
         models.setHandler(this.settings);
-        DetectApi requestModel = new DetectClient(models, 0);
+        FaceMarker requestModel = new DetectClient(models, 0);
 
         Looper looper = Looper.myLooper();
         if (looper == null) {
@@ -264,20 +264,20 @@ public final class LivenessClient implements LivenessApi {
         executor.execute(() -> sendDetectRequest(requestModel, params, handler, callback));
     }
 
-    private static void sendDetectRequest(DetectApi requestModel, DetectRequest params, Handler handler, ResultListener callback) {
+    private static void sendDetectRequest(FaceMarker requestModel, DetectRequest params, Handler handler, ResultListener callback) {
         // The cast holds because launchDetect always passes a DetectClient.
         DetectClient client = (DetectClient) requestModel;
-        DetectOutcome result;
+        DetectFacesResponse result;
         String body;
         try {
             body = RequestJsonUtil.buildRequestJson(params);
         } catch (DetectException e) {
-            result = new DetectOutcome.Builder().error(e).build();
+            result = new DetectFacesResponse.Builder().setError(e).build();
             handler.post(() -> notifyDetect(callback, result));
             return;
         }
 
-        ResultHolder holder = client.send("POST",
+        ResultHolder holder = client.sendRequest("POST",
                 client.baseUrl + "/api/detect", Collections.singletonMap("Content-Type", "application/json"),
                 body.getBytes(), true);
 
@@ -288,7 +288,7 @@ public final class LivenessClient implements LivenessApi {
         handler.post(() -> notifyDetect(callback, result));
     }
 
-    private static void notifyDetect(ResultListener callback, DetectOutcome result) {
+    private static void notifyDetect(ResultListener callback, DetectFacesResponse result) {
         if (callback != null) {
             callback.onResult(result);
         }
@@ -335,7 +335,7 @@ public final class LivenessClient implements LivenessApi {
         }
         String msg = jb.toString();
 
-        ResultHolder response = requestModelLiveness.send("POST", url,
+        ResultHolder response = requestModelLiveness.sendRequest("POST", url,
                 Collections.singletonMap("Content-Type", "application/json"), msg.getBytes(), true);
         final DetectResponse result;
         // A transport error becomes API_CALL_FAILED with its message. Otherwise the body is
@@ -351,10 +351,10 @@ public final class LivenessClient implements LivenessApi {
         handler.post(() -> notifyStart(result));
     }
 
-    private void notifyLiveness(DetectResult result) {
+    private void notifyLiveness(QualityResult result) {
         // A missing callback is logged rather than thrown, since this runs from a handler post.
         if (livenessCallback == null) {
-            Logger2.warning("Cannot return livenessApiCallback to null");
+            Logger2.warn("Cannot return livenessApiCallback to null");
         } else {
             livenessCallback.onResult(result);
         }
@@ -371,7 +371,7 @@ public final class LivenessClient implements LivenessApi {
 
         // transactionId travels in the query string, the metadata in the headers, and the image
         // bytes as the body.
-        ResultHolder state = requestModelLiveness.send("POST", String.format("%s%s?transactionId=%s",
+        ResultHolder state = requestModelLiveness.sendRequest("POST", String.format("%s%s?transactionId=%s",
                         requestModelLiveness.baseUrl, "/api/v2/liveness", transactionId),
                 new UploadHeaders(metaData), imageData, true);
         AgeResult livenessResult;
@@ -381,7 +381,7 @@ public final class LivenessClient implements LivenessApi {
             ApiError error;
             // Mapped type 1 carries processing details. The other listed types all collapse to
             // API_CALL_FAILED.
-            switch (ErrorTypeMapper.map(state.error.getType())) {
+            switch (IndexUtils.toZeroBased(state.error.getCode())) {
                 case 0:
                 case 2:
                 case 3:
@@ -392,9 +392,9 @@ public final class LivenessClient implements LivenessApi {
                     break;
                 case 1: {
                     // This requires the details of a mapped type 1 error to be a
-                    // ProcessingException. Only NO_LICENSE is kept as a separate code.
-                    ProcessingException exception = (ProcessingException) state.error.getDetails();
-                    ApiErrorCode code = exception.getIssue() == ProcessingIssue.NO_LICENSE
+                    // QualityError. Only NO_LICENSE is kept as a separate code.
+                    QualityError exception = (QualityError) state.error.getUnderlyingError();
+                    ApiErrorCode code = exception.getReason() == FailureReason.NO_LICENSE
                             ? ApiErrorCode.NO_LICENSE : ApiErrorCode.PROCESSING_FAILED;
                     error = new ApiError(code, state.error.getMessage(), exception);
                     break;
@@ -409,7 +409,7 @@ public final class LivenessClient implements LivenessApi {
 
         // The timeout string passes through unchanged. The images array holds either the one
         // decoded bitmap or is null.
-        final DetectResult result = new DetectResult(timeout, transactionId, livenessResult,
+        final QualityResult result = new QualityResult(timeout, transactionId, livenessResult,
                 bitmap != null ? new Bitmap[]{bitmap} : null, livenessResult.getAge());
 
         handler.post(() -> notifyLiveness(result));

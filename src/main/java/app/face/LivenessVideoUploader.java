@@ -4,20 +4,20 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import listeners.VideoEncoderCompletion;
+import listener.FaceListener;
 
 import org.json.JSONObject;
 
-import util.Logger2;
+import logging.Logger2;
 import util.SystemSampler;
 
 /**
  * Class for asynchronous uploads of files with a liveness video
  */
-public final class LivenessVideoUploader extends UploadTask {
+public final class LivenessVideoUploader extends BaseRequest {
 
 	/** Callback for notifying the uploading result */
-	private final VideoEncoderCompletion listener;
+	private final FaceListener listener;
 
 	/**
 	 * Initializes the liveness uploader with settings

@@ -1,6 +1,6 @@
 package app.face;
 
-import api.PersonGroupApi;
+import handler.RequestHandler;
 
 import callback.CallbackBase;
 
@@ -8,37 +8,37 @@ import logging.Logger2;
 
 import org.json.JSONObject;
 
-import model.ItemRecord;
-import model.ItemSummary;
+import app.records.ItemRecord;
+import app.records.ItemSummary;
 
 import request.ImageUpload;
 import request.ResultCallback;
 import request.SearchRequest;
 
 // Request codes are resolved to HTTP calls in PersonGroupRequest.performRequest
-public final class PersonGroupClient implements PersonGroupApi {
+public final class PersonGroupClient implements RequestHandler {
     /**
-     * Stored as a ClientHolder, but write calls cast it to LivenessClient. setConnection only
+     * Stored as a LivenessApi, but write calls cast it to LivenessClient. setConnection only
      * accepts a LivenessClient, so the cast holds once it has run. It must run before any request.
      */
-    private ClientHolder connection;
+    private LivenessApi connection;
 
     /**
      * Turns a write response into a callback call. Success calls onSuccess(null), so callers never
-     * get a body. Failure calls onFailure with the response error. The five dispatch helpers below
+     * get a body. Failure calls onError with the response error. The five dispatch helpers below
      * behave the same and differ only in test order.
      */
     private static void dispatchResult(CallbackBase callback, ResponseWrapper response) {
       if (response.success) {
         callback.onSuccess(null);
       } else {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       }
     }
 
     private static void dispatchInvertedResult(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       } else {
         callback.onSuccess(null);
       }
@@ -46,7 +46,7 @@ public final class PersonGroupClient implements PersonGroupApi {
 
     private static void dispatchInvertedResultAlt(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       } else {
         callback.onSuccess(null);
       }
@@ -56,7 +56,7 @@ public final class PersonGroupClient implements PersonGroupApi {
       if (response.success) {
         callback.onSuccess(null);
       } else {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       }
     }
 
@@ -64,13 +64,13 @@ public final class PersonGroupClient implements PersonGroupApi {
       if (response.success) {
         callback.onSuccess(null);
       } else {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       }
     }
 
     private static void dispatchInvertedResultThird(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
-        callback.onFailure(response.getError());
+        callback.onError(response.getErrorMessage());
       } else {
         callback.onSuccess(null);
       }

@@ -5,21 +5,20 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-import errors.ApiException;
 
 import org.json.JSONObject;
 
 /**
  * Maps PersonGroupClient request codes to REST calls. The code travels in ImageOptions.count.
  */
-final class PersonGroupRequest extends BaseRequest implements RequestContract {
+final class PersonGroupRequest extends BaseRequest implements FaceMarker {
     private PersonGroupRequest(RequestParams params) {
         super(params.key, params.transport, params.options);
     }
 
     @Override
     protected Exception parseError(JSONObject paramsObject) {
-        ApiException responseError;
+        NativeError responseError;
 
         // A body without "status_code" is not treated as an error, so this returns null.
         if (!paramsObject.has("status_code")) {
@@ -28,14 +27,14 @@ final class PersonGroupRequest extends BaseRequest implements RequestContract {
             int errorCode = paramsObject.optInt("status_code");
             String errorMessage = paramsObject.optString("msg");
 
-            responseError = new ApiException(errorCode, errorMessage);
+            responseError = new NativeError(errorCode, errorMessage);
         }
 
         return responseError;
     }
 
     @Override
-    protected ResultState parseResult(JSONObject paramsObject) {
+    protected FaceException parseResponse(JSONObject paramsObject) {
         return null;
     }
 
@@ -163,8 +162,8 @@ final class PersonGroupRequest extends BaseRequest implements RequestContract {
 
         // A null state yields null data. The holder's tag becomes the wrapper's url.
         return new SourceBuilder()
-                .setUrl(responseHolder.tag)
-                .setData(responseHolder.state != null ? responseHolder.state.getMessage() : null)
+                .setUrl(responseHolder.body)
+                .setData(responseHolder.error != null ? responseHolder.error.getMessage() : null)
                 .build();
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import content.model.Content;
 import content.model.ContentBuilder;
 import errors.QualityError;
-import res.HintTexts;
-import types.ApiErrorCode;
+import app.resources.HintTexts;
+import enums.ApiErrorCode;
 import types.FailureReason;
 import types.ResultStatus;
 

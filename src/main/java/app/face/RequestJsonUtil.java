@@ -8,16 +8,16 @@ import android.util.Size;
 import model.AttributeConfig;
 import model.ColorAttributeConfig;
 import model.CropConfig;
-import model.DetectRequest;
+import detection.DetectRequest;
 import model.ProcessParam;
 import model.RangeConfig;
 
 import java.util.List;
 
 import types.AttributeType;
-import types.ErrorCode;
+import enums.ErrorCode;
 
-import errors.DetectException;
+import exception.DetectException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ abstract class RequestJsonUtil {
                 // when there is content.
                 putAttributes(json, processParam.getAttributes());
                 putQuality(json, processParam.getQualities());
-                ProcessParamWriter.putOutputParams(json, processParam.getOutputParams());
+                ResultJson.putOutputParams(json, processParam.getOutputParams());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ abstract class RequestJsonUtil {
 
                 json.put("processParam", processParamToJson(detectRequest));
                 // Logged before the image is added, so image data stays out of the log.
-                Logger2.log("detectFacesRequest = " + json);
+                Logger2.debug("detectFacesRequest = " + json);
 
                 json.put("image", detectRequest.getImage());
 
@@ -144,7 +144,7 @@ abstract class RequestJsonUtil {
 
                 jsonString = json.toString();
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger2.error(e);
             }
         }
         if (jsonString == null) {

@@ -1,6 +1,6 @@
 package app.face;
 
-import transport.FaceSession;
+import listener.FaceSession;
 
 /**
  * Constructor arguments for BaseRequest. transport and options are set after construction.

@@ -1,8 +1,8 @@
 package app.face;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import app.callback.CallbackBase;
+import callback.CallbackBase;
 
 import java.util.ArrayList;
 
@@ -19,12 +19,12 @@ import app.records.PersonRecord;
 public final class ResponseHandler {
 
     final int type;
-    final ClientHolder requestRunner;
+    final LivenessApi requestRunner;
 
     /**
      * requestType chooses which parser parseResponse uses, from 0 to 7.
      */
-    public ResponseHandler(int requestType, ClientHolder runnerAdapter) {
+    public ResponseHandler(int requestType, LivenessApi runnerAdapter) {
         this.type = requestType;
         this.requestRunner = runnerAdapter;
     }
@@ -144,7 +144,7 @@ public final class ResponseHandler {
     }
 
     public final void execute(ImageOptions parameters, CallbackBase dataCallback) {
-        ((RequestRunner) this.requestRunner).requestSession(parameters, response -> {
+        ((LivenessClient) this.requestRunner).requestSession(parameters, response -> {
             handleResponse(dataCallback, response);
         });
     }

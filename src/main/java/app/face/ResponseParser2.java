@@ -7,9 +7,9 @@ import android.graphics.Rect;
 import android.util.Base64;
 
 import app.snapshot.Capture;
-import errors.ApiException;
-import requests.FaceRequest;
-import types.ErrorCode;
+import exception.MatchFacesException;
+import comparison.MatchFacesRequest;
+import enums.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import matching.ImageDetectionBuilder;
 import matching.MatchFace;
 import matching.MatchFaceBuilder;
 import matching.MatchResponse;
-import matching.MatchResponseBuilder;
+import matching.MatchFacesResponseBuilder;
 import matching.MatchResult;
 import matching.MatchResultBuilder;
 
@@ -63,7 +63,7 @@ abstract class ResponseParser2 {
      * The same body is parsed twice, for "detections" and then "results". Malformed JSON is
      * swallowed, keeping whatever was added before it.
      */
-    static MatchResponse parseResponse(FaceRequest request, ResultHolder resultHolder) {
+    static MatchResponse parseResponse(MatchFacesRequest request, ResultHolder resultHolder) {
 
         String str_detect = resultHolder.body;
 
@@ -270,13 +270,13 @@ abstract class ResponseParser2 {
 
                                     // errorMsg defaults to an empty string when only errorCode is
                                     // present.
-                                    ApiException errorResult = null;
+                                    MatchFacesException errorResult = null;
                                     // Optional parameters
                                     if (JsonObject.has("errorCode")) {
                                         int type = JsonObject.optInt("errorCode");
                                         String message = JsonObject.optString("errorMsg");
                                         ErrorCode code = toErrorCode(NativeStatus.fromValue(type));
-                                        errorResult = new ApiException(code, message);
+                                        errorResult = new MatchFacesException(code, message);
                                     }
 
                                     verificationResult = new MatchResultBuilder()
@@ -295,13 +295,13 @@ abstract class ResponseParser2 {
             }
         }
 
-        MatchResponseBuilder builder;
+        MatchFacesResponseBuilder builder;
 
-        ApiException apiError = null;
+        MatchFacesException apiError = null;
 
         // FaceException codes are 1-based; code 0 makes toZeroBased throw.
         if (resultHolder.error == null) {
-            builder = new MatchResponseBuilder();
+            builder = new MatchFacesResponseBuilder();
         } else {
             FaceException restError = resultHolder.error;
 
@@ -314,7 +314,7 @@ abstract class ResponseParser2 {
                 case 4:
                 case 5:
                 case 6:
-                    apiError = new ApiException(ErrorCode.API_CALL_FAILED, restError.getMessage());
+                    apiError = new MatchFacesException(ErrorCode.API_CALL_FAILED, restError.getMessage());
 
                     break;
 
@@ -330,12 +330,12 @@ abstract class ResponseParser2 {
                     // already be 1-based and non-zero.
                     ErrorCode errorCode2 = toErrorCode(errorCode);
 
-                    apiError = new ApiException(errorCode2, restError.getMessage());
+                    apiError = new MatchFacesException(errorCode2, restError.getMessage());
 
                     break;
             }
 
-            builder = new MatchResponseBuilder();
+            builder = new MatchFacesResponseBuilder();
         }
 
         // Parsed detections and results are returned even when an error is set.

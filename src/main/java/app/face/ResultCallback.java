@@ -4,5 +4,5 @@ package app.face;
  * Has a single method, so a lambda can implement it.
  */
 public interface ResultCallback {
-    void onResult(DetectResult detectResult);
+    void onResult(QualityResult detectResult);
 }

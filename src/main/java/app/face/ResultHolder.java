@@ -1,22 +1,22 @@
 package app.face;
 
 final class ResultHolder {
-    final String tag;
-    final ResultState state;
-    final int code;
+    final String body;
+    final FaceException error;
+    final int statusCode;
 
-    ResultHolder(String tag, ResultState resultState, int code) {
-        this.tag = tag;
-        this.state = resultState;
-        this.code = code;
+    ResultHolder(String body, FaceException error, int statusCode) {
+        this.body = body;
+        this.error = error;
+        this.statusCode = statusCode;
     }
 
     /**
-     * Used when no tag applies; tag is null and code is 0.
+     * Used when no body applies; body is null and statusCode is 0.
      */
-    ResultHolder(ResultState resultState) {
-        this.tag = null;
-        this.state = resultState;
-        this.code = 0;
+    ResultHolder(FaceException error) {
+        this.body = null;
+        this.error = error;
+        this.statusCode = 0;
     }
 }

@@ -1,6 +1,6 @@
 package app.face;
 
-import responses.ProcessingResponse;
+import response.DetectFacesResponse;
 
 /**
  * Callback that receives the result of an operation.
@@ -12,5 +12,5 @@ public interface ResultListener {
      *
      * @param response the result of the operation
      */
-    void onResult(ProcessingResponse response);
+    void onResult(DetectFacesResponse response);
 }

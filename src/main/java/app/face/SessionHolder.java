@@ -1,11 +1,11 @@
 package app.face;
 
-import session.FaceSession;
+import listener.FaceSession;
 
 final class SessionHolder {
     final String name;
     FaceSession session;
-    HandlerCallback handler;
+    Marker handler;
 
     /**
      * Name is fixed here; session and handler are assigned later and may be null.
@@ -18,7 +18,7 @@ final class SessionHolder {
         this.session = session;
     }
 
-    final void setHandler(SessionHandlerCallback handler) {
+    final void setHandler(Marker handler) {
         this.handler = handler;
     }
 }

@@ -1,10 +1,10 @@
 package app.face;
 
-import session.FaceSession;
+import listener.FaceSession;
 
 final class SessionState {
     FaceSession session;
-    HandlerCallback handler;
+    Marker handler;
     String name;
 
     /**

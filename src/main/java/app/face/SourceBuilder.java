@@ -19,9 +19,9 @@ public final class SourceBuilder {
         return this;
     }
 
-    public ProcessConfig build() {
-        ProcessConfig sc = new ProcessConfig(url, data);
-        sc.isUrl = this.isUrl;
+    public ResponseWrapper build() {
+        ResponseWrapper sc = new ResponseWrapper(url, data);
+        sc.success = this.isUrl;
         return sc;
     }
 

@@ -6,7 +6,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 
-import jl.CaptureMode;
+import types.CaptureMode;
 
 public final class Capture {
 

@@ -1,7 +1,7 @@
 package app.snapshot;
 
 import content.model.Content;
-import jl.SessionState;
+import state.SessionState;
 
 public final class Descriptor {
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import jl.CaptureMode;
+import types.CaptureMode;
 
 /**
  * Describes a captured frame along with its origin and optional key.

@@ -39,7 +39,6 @@ import enums.ApiErrorCode;
 import enums.ErrorCode;
 import enums.ErrorType;
 import enums.InitErrorCode;
-import enums.MatchFacesErrorCode;
 
 import exception.ApiError;
 import exception.ContentInfo;
@@ -255,10 +254,10 @@ public final class FaceSdk extends FaceSdkBase {
             completion.onDetectCompleted(new DetectFacesResponse.Builder().setError(new DetectException(ErrorCode.REQUEST_FAILED, "Input request cannot be null")).build());
         else if (request.getImage() == null)
             completion.onDetectCompleted(new DetectFacesResponse.Builder().setError(new DetectException(ErrorCode.REQUEST_FAILED, "Image cannot be null")).build());
-        else if (request.getConfiguration() == null && request.getScenario() == null)
+        else if (request.getProcessParam() == null && request.getScenario() == null)
             completion.onDetectCompleted(new DetectFacesResponse.Builder().setError(new DetectException(ErrorCode.REQUEST_FAILED, "Configuration and scenario cannot be null both")).build());
         else
-            ClientFactory.createClient(this.serviceUrl != null ? this.serviceUrl : "https://default.service.example", this.listener, null).detectFaces(request, completion::onDetectCompleted);
+            ClientFactory.createClient(this.serviceUrl != null ? this.serviceUrl : "https://default.service.example", this.listener, null).detectFace(request, completion::onDetectCompleted);
     }
 
     /**
@@ -279,7 +278,7 @@ public final class FaceSdk extends FaceSdkBase {
         // A null request is answered through the completion with PROCESSING_FAILED rather than
         // thrown.
         if (matchFacesRequest == null) {
-            completion.onMatchCompleted(new MatchFacesResponseBuilder().setException(new MatchFacesException(MatchFacesErrorCode.PROCESSING_FAILED, "Input request cannot be null")).build());
+            completion.onMatchCompleted(new MatchFacesResponseBuilder().setException(new MatchFacesException(ErrorCode.PROCESSING_FAILED, "Input request cannot be null")).build());
         } else {
             ClientFactory.createClient(this.serviceUrl != null ? this.serviceUrl : "https://default.service.example", this.listener, null).matchFaces(matchFacesRequest, completion::onMatchCompleted);
         }

@@ -1,0 +1,7 @@
+package app.face;
+
+import matching.MatchResponse;
+
+public interface MatchResultListener {
+    void onResult(MatchResponse response);
+}

@@ -1,0 +1,5 @@
+package app.face;
+
+public interface ResponseCallback {
+    void onResponse(ResponseWrapper response);
+}

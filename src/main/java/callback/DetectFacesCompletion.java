@@ -1,0 +1,7 @@
+package callback;
+
+import response.DetectFacesResponse;
+
+public interface DetectFacesCompletion {
+    void onDetectCompleted(DetectFacesResponse response);
+}

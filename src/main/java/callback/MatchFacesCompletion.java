@@ -1,0 +1,7 @@
+package callback;
+
+import matching.MatchResponse;
+
+public interface MatchFacesCompletion {
+    void onMatchCompleted(MatchResponse response);
+}
