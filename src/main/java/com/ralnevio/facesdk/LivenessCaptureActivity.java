@@ -34,7 +34,7 @@ import state.SessionState;
  */
 public final class LivenessCaptureActivity extends FaceCaptureActivity2 {
 
-    // Held here: the client keeps only what the weak references give it at creation.
+    // Fields, so the weak references handed to the client still hold them when it reads them.
     private final ObjectConverter startCallback = this::onLivenessStarted;
     private final ResultCallback resultCallback = result -> deliver(result.getResponse());
     private LivenessClient client;

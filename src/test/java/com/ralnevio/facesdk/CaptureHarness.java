@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -75,11 +76,17 @@ final class CaptureHarness {
         return frame;
     }
 
-    /** Feeds frames until done holds; the detector works on other threads and posts back. */
-    static void feedUntil(FaceCaptureActivity2 activity, byte[] frame, BooleanSupplier done) throws InterruptedException {
+    /**
+     * Lets the camera deliver the frame until done holds; the detector works on other threads and
+     * posts back.
+     */
+    static void feedUntil(FaceCaptureActivity2 activity, byte[] frame, BooleanSupplier done) throws Exception {
+        Field field = CameraFragment.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(activity.getSupportFragmentManager().findFragmentByTag("cameraFragmentTag"));
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             if (!activity.isFinishing())
-                activity.onFrame(frame);
+                shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -67,7 +67,7 @@ public class FaceCaptureScreenTest {
     }
 
     @Test
-    public void captureDeliversTheBestShot() throws InterruptedException {
+    public void captureDeliversTheBestShot() throws Exception {
         FaceCaptureActivity activity = open();
         CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.7f), () -> !results.isEmpty());
 

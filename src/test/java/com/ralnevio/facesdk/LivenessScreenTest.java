@@ -53,7 +53,7 @@ public class LivenessScreenTest {
     }
 
     /** Runs a liveness check on a face; refusal, if given, is the service's answer to the best shot. */
-    private Content liveness(String refusal) throws InterruptedException {
+    private Content liveness(String refusal) throws Exception {
         LivenessCaptureActivity activity = open(true);
         if (refusal != null)
             server.failNext("/api/v2/liveness", 403, refusal);
@@ -66,7 +66,7 @@ public class LivenessScreenTest {
     }
 
     @Test
-    public void livenessSendsTheBestShotAndDeliversTheVerdict() throws InterruptedException {
+    public void livenessSendsTheBestShotAndDeliversTheVerdict() throws Exception {
         Content live = liveness(null);
         assertNull(live.getKind());
         assertEquals(ResultStatus.PASSED, live.getStatus());
