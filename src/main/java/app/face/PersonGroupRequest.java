@@ -160,7 +160,7 @@ final class PersonGroupRequest extends BaseRequest implements FaceMarker {
 
         ResultHolder responseHolder = sendRequest(method, url, paramHeaders, paramBytes, isJson);
 
-        // A null state yields null data. The holder's tag becomes the wrapper's url.
+        // A null error yields null data. The holder's body becomes the wrapper's url.
         return new SourceBuilder()
                 .setUrl(responseHolder.body)
                 .setData(responseHolder.error != null ? responseHolder.error.getMessage() : null)
