@@ -33,6 +33,7 @@ import enums.ErrorCode;
 import handler.RequestHandler;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -258,6 +259,7 @@ public class FaceApiJobsTest {
         sdk.processRequest(new DetectRequest(base64(image(0)), "portrait", null, null), result::set);
         await(result);
         assertEquals(Arrays.asList("GET /api/groups", "POST /api/detect"), seen);
+        Reference.reachabilityFence(listener); // FaceSdk holds it weakly
     }
 
     /** Issue 7 job 3: the uploader built as the capture screen builds it posts and deletes the file. */
