@@ -1,14 +1,14 @@
 package app.logs;
 
-import com.google.protobuf.a0_2;
-import com.google.protobuf.a1_2;
-import com.google.protobuf.j0_2;
-import com.google.protobuf.m0_2;
-import com.google.protobuf.p0_2;
-import com.google.protobuf.q_2;
-import com.google.protobuf.r0_2;
-import com.google.protobuf.w_2;
-import com.google.protobuf.y_2;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,72 +17,72 @@ import java.util.List;
 
 public abstract class LogProto {
 
-    private static com.google.protobuf.l_2.h_2 descriptor =
-            com.google.protobuf.l_2.h_2.o(new String[]{""},
-                    new com.google.protobuf.l_2.h_2[0]);
-    private static final com.google.protobuf.l_2.b_2
-            logDescriptor = (com.google.protobuf.l_2.b_2) getDescriptor().j().get(0);
-    private static final w_2.f_2 logFieldAccessor;
-    private static final com.google.protobuf.l_2.b_2
+    private static com.google.protobuf.Descriptors.FileDescriptor descriptor =
+            com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\012\017log_proto.proto\022\010app.logs\"i\012\003Log\022\014\012\004time\030\001 \002(\003\022*\012\010contents\030\002 \003(\0132\030.app.logs.Log.LogContent\032(\012\012LogContent\022\013\012\003key\030\001 \002(\011\022\015\012\005value\030\002 \002(\011\"$\012\006LogTag\022\013\012\003key\030\001 \002(\011\022\015\012\005value\030\002 \002(\011\"\201\001\012\010LogGroup\022\033\012\004logs\030\001 \003(\0132\015.app.logs.Log\022\023\012\013contextFlow\030\002 \001(\011\022\020\012\010filename\030\003 \001(\011\022\016\012\006source\030\004 \001(\011\022!\012\007logTags\030\005 \003(\0132\020.app.logs.LogTag\"8\012\014LogGroupList\022(\012\014logGroupList\030\001 \003(\0132\022.app.logs.LogGroupB\024\012\010app.logsB\010LogProto"},
+                    new com.google.protobuf.Descriptors.FileDescriptor[0]);
+    private static final com.google.protobuf.Descriptors.Descriptor
+            logDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+    private static final GeneratedMessageV3.FieldAccessorTable logFieldAccessor;
+    private static final com.google.protobuf.Descriptors.Descriptor
             logContentDescriptor;
-    private static final w_2.f_2 logContentFieldAccessor;
-    private static final com.google.protobuf.l_2.b_2
+    private static final GeneratedMessageV3.FieldAccessorTable logContentFieldAccessor;
+    private static final com.google.protobuf.Descriptors.Descriptor
             logTagDescriptor;
-    private static final w_2.f_2 logTagFieldAccessor;
-    private static final com.google.protobuf.l_2.b_2
+    private static final GeneratedMessageV3.FieldAccessorTable logTagFieldAccessor;
+    private static final com.google.protobuf.Descriptors.Descriptor
             logGroupDescriptor;
-    private static final w_2.f_2 logGroupFieldAccessor;
-    private static final com.google.protobuf.l_2.b_2
+    private static final GeneratedMessageV3.FieldAccessorTable logGroupFieldAccessor;
+    private static final com.google.protobuf.Descriptors.Descriptor
             logGroupListDescriptor;
-    private static final w_2.f_2 logGroupListFieldAccessor;
+    private static final GeneratedMessageV3.FieldAccessorTable logGroupListFieldAccessor;
 
     static {
         logFieldAccessor =
-                new w_2.f_2(
+                new GeneratedMessageV3.FieldAccessorTable(
                         logDescriptor,
                         new String[]{"Time", "Contents"});
         logContentDescriptor =
-                (com.google.protobuf.l_2.b_2) logDescriptor.l().get(0);
+                (com.google.protobuf.Descriptors.Descriptor) logDescriptor.getNestedTypes().get(0);
         logContentFieldAccessor =
-                new w_2.f_2(
+                new GeneratedMessageV3.FieldAccessorTable(
                         logContentDescriptor,
                         new String[]{"Key", "Value"});
         logTagDescriptor =
-                (com.google.protobuf.l_2.b_2) getDescriptor().j().get(1);
+                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
         logTagFieldAccessor =
-                new w_2.f_2(
+                new GeneratedMessageV3.FieldAccessorTable(
                         logTagDescriptor,
                         new String[]{"Key", "Value"});
         logGroupDescriptor =
-                (com.google.protobuf.l_2.b_2) getDescriptor().j().get(2);
+                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
         logGroupFieldAccessor =
-                new w_2.f_2(
+                new GeneratedMessageV3.FieldAccessorTable(
                         logGroupDescriptor,
                         new String[]{"Logs", "ContextFlow", "Filename", "Source", "LogTags"});
         logGroupListDescriptor =
-                (com.google.protobuf.l_2.b_2) getDescriptor().j().get(3);
+                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
         logGroupListFieldAccessor =
-                new w_2.f_2(
+                new GeneratedMessageV3.FieldAccessorTable(
                         logGroupListDescriptor,
                         new String[]{"LogGroupList"});
     }
 
-    public static com.google.protobuf.l_2.h_2
+    public static com.google.protobuf.Descriptors.FileDescriptor
     getDescriptor() {
         return descriptor;
     }
 
-    public static final class LogGroupList extends w_2
-            implements m0_2 {
+    public static final class LogGroupList extends GeneratedMessageV3
+            implements MessageOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final LogGroupList defaultInstance = new LogGroupList();
-        public static final p0_2 parser =
-                new com.google.protobuf.c_2() {
+        public static final Parser parser =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public LogGroupList b(
-                            com.google.protobuf.h_2 input,
-                            q_2 extensionRegistry)
-                            throws a0_2 {
+                    public LogGroupList parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            ExtensionRegistryLite extensionRegistry)
+                            throws InvalidProtocolBufferException {
                         return new LogGroupList(input,
                                 extensionRegistry);
                     }
@@ -90,7 +90,7 @@ public abstract class LogProto {
         private byte memoizedIsInitialized = -1;
         private List<LogGroup> logGroups;
 
-        private LogGroupList(w_2.b_2 builder) {
+        private LogGroupList(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -99,26 +99,26 @@ public abstract class LogProto {
         }
 
         private LogGroupList(
-                com.google.protobuf.h_2 input,
-                q_2 extensionRegistry)
-                throws a0_2 {
+                com.google.protobuf.CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             }
             int mutable_bitField0_ = 0;
-            a1_2.b_2 unknownFields =
-                    a1_2.q();
+            UnknownFieldSet.Builder unknownFields =
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!Q(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -131,26 +131,26 @@ public abstract class LogProto {
                                 mutable_bitField0_
                                         |= 0x00000001;
                             }
-                            logGroups.add((LogGroup) input.u(
+                            logGroups.add((LogGroup) input.readMessage(
                                     LogGroup.parser,
                                     extensionRegistry));
                             break;
                         }
                     }
                 }
-            } catch (a0_2 e) {
-                throw e.j(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new a0_2(e)
-                        .j(this);
+                throw new InvalidProtocolBufferException(e)
+                        .setUnfinishedMessage(this);
             } finally {
                 if ((mutable_bitField0_
                         & 0x00000001) != 0) {
                     logGroups = Collections.unmodifiableList(logGroups);
                 }
-                this.d = unknownFields
-                        .S();
-                M();
+                this.unknownFields = unknownFields
+                        .build();
+                makeExtensionsImmutable();
             }
         }
 
@@ -158,24 +158,24 @@ public abstract class LogProto {
             return defaultInstance;
         }
 
-        public static final com.google.protobuf.l_2.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return LogProto.logGroupListDescriptor;
         }
 
         public static LogGroupListBuilder newBuilder() {
-            return defaultInstance.a();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        protected w_2.f_2
-        I() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return LogProto.logGroupListFieldAccessor
-                    .d(LogGroupList.class, LogGroupListBuilder.class);
+                    .ensureFieldAccessorsInitialized(LogGroupList.class, LogGroupListBuilder.class);
         }
 
         @Override
-        public final boolean d() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized == 1) {
                 return true;
@@ -185,7 +185,7 @@ public abstract class LogProto {
             }
 
             for (int i = 0; i < getLogGroupsCount(); i++) {
-                if (!getLogGroups(i).d()) {
+                if (!getLogGroups(i).isInitialized()) {
                     memoizedIsInitialized = 0;
                     return false;
                 }
@@ -195,7 +195,7 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogGroupList e() {
+        public LogGroupList getDefaultInstanceForType() {
             return defaultInstance;
         }
 
@@ -212,41 +212,41 @@ public abstract class LogProto {
             boolean result = true;
             result = result && getLogGroupsList()
                     .equals(other.getLogGroupsList());
-            result = result && d.equals(other.d);
+            result = result && unknownFields.equals(other.unknownFields);
             return result;
         }
 
         @Override
-        public int f() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSize;
             if (size != -1) {
                 return size;
             }
 
             size = 0;
             for (int i = 0; i < logGroups.size(); i++) {
-                size += com.google.protobuf.i_2
-                        .C(1, logGroups.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                        .computeMessageSize(1, logGroups.get(i));
             }
-            size += d.f();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
             return size;
         }
 
         @Override
-        public void g(
-                com.google.protobuf.i_2 output)
-                throws com.google.protobuf.i_2.c_2 {
+        public void writeTo(
+                com.google.protobuf.CodedOutputStream output)
+                throws IOException {
             for (int i = 0; i < logGroups.size(); i++) {
-                output.s0(1, logGroups.get(i));
+                output.writeMessage(1, logGroups.get(i));
             }
-            d.g(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int hashCode() {
-            if (b != 0) {
-                return b;
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
             }
             int hash = 41;
             hash = (19 * hash) + getDescriptor().hashCode();
@@ -254,14 +254,14 @@ public abstract class LogProto {
                 hash = (37 * hash) + 1;
                 hash = (53 * hash) + getLogGroupsList().hashCode();
             }
-            hash = (29 * hash) + d.hashCode();
-            b = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public final a1_2 i() {
-            return d;
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
         }
 
         public LogGroup getLogGroups(int index) {
@@ -277,29 +277,29 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogGroupListBuilder b() {
+        public LogGroupListBuilder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected LogGroupListBuilder P(
-                w_2.c_2 parent) {
+        protected LogGroupListBuilder newBuilderForType(
+                GeneratedMessageV3.BuilderParent parent) {
             LogGroupListBuilder builder =
                     new LogGroupListBuilder(parent);
             return builder;
         }
 
         @Override
-        public LogGroupListBuilder a() {
+        public LogGroupListBuilder toBuilder() {
             return this == defaultInstance
                     ? new LogGroupListBuilder()
                     : new LogGroupListBuilder().mergeFrom(this);
         }
 
-        public static final class LogGroupListBuilder extends w_2.b_2
-                implements m0_2 {
+        public static final class LogGroupListBuilder extends GeneratedMessageV3.Builder<LogGroupListBuilder>
+                implements MessageOrBuilder {
             private int bitField0_;
-            private r0_2 logGroupsBuilder_;
+            private RepeatedFieldBuilderV3 logGroupsBuilder_;
             private List<LogGroup> logGroups =
                     Collections.emptyList();
 
@@ -310,7 +310,7 @@ public abstract class LogProto {
             }
 
             private LogGroupListBuilder(
-                    w_2.c_2 parent) {
+                    GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -322,60 +322,60 @@ public abstract class LogProto {
                 }
             }
 
-            private r0_2 getLogGroupsFieldBuilder() {
+            private RepeatedFieldBuilderV3 getLogGroupsFieldBuilder() {
                 if (logGroupsBuilder_ == null) {
                     logGroupsBuilder_ =
-                            new r0_2(
+                            new RepeatedFieldBuilderV3(
                                     logGroups,
                                     (bitField0_ & 0x00000001) != 0,
-                                    J(),
-                                    Q());
+                                    getParentForChildren(),
+                                    isClean());
                     logGroups = null;
                 }
                 return logGroupsBuilder_;
             }
 
             private void maybeForceBuilderInitialization() {
-                if (w_2.e) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getLogGroupsFieldBuilder();
                 }
             }
 
             @Override
-            public final LogGroupListBuilder B(
-                    a1_2 unknownFields) {
-                return (LogGroupListBuilder) super.R(unknownFields);
+            public final LogGroupListBuilder mergeUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogGroupListBuilder) super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public LogGroupListBuilder c(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogGroupListBuilder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogGroupListBuilder) super.e0(field, value);
+                return (LogGroupListBuilder) super.setField(field, value);
             }
 
             @Override
-            public final LogGroupListBuilder u0(
-                    a1_2 unknownFields) {
-                return (LogGroupListBuilder) super.g0(unknownFields);
+            public final LogGroupListBuilder setUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogGroupListBuilder) super.setUnknownFields(unknownFields);
             }
 
             @Override
-            protected w_2.f_2
-            L() {
+            protected GeneratedMessageV3.FieldAccessorTable
+            internalGetFieldAccessorTable() {
                 return LogProto.logGroupListFieldAccessor
-                        .d(LogGroupList.class, LogGroupListBuilder.class);
+                        .ensureFieldAccessorsInitialized(LogGroupList.class, LogGroupListBuilder.class);
             }
 
             @Override
-            public com.google.protobuf.l_2.b_2 V() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return LogProto.logGroupListDescriptor;
             }
 
             @Override
-            public final boolean d() {
+            public final boolean isInitialized() {
                 for (int i = 0; i < getLogGroupsCount(); i++) {
-                    if (!getLogGroups(i).d()) {
+                    if (!getLogGroups(i).isInitialized()) {
                         return false;
                     }
                 }
@@ -386,33 +386,33 @@ public abstract class LogProto {
                     LogGroup.LogGroupBuilder builderForValue) {
                 if (logGroupsBuilder_ == null) {
                     ensureLogGroupsIsMutable();
-                    logGroups.add(builderForValue.S());
-                    c0();
+                    logGroups.add(builderForValue.build());
+                    onChanged();
                 } else {
-                    logGroupsBuilder_.c(builderForValue.S());
+                    logGroupsBuilder_.addMessage(builderForValue.build());
                 }
                 return this;
             }
 
             @Override
-            public LogGroupListBuilder W(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogGroupListBuilder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogGroupListBuilder) super.F(field, value);
+                return (LogGroupListBuilder) super.addRepeatedField(field, value);
             }
 
             @Override
-            public LogGroupList S() {
-                LogGroupList result = T();
-                if (!result.d()) {
-                    throw com.google.protobuf.a_2.a_3
-                            .C(result);
+            public LogGroupList build() {
+                LogGroupList result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw com.google.protobuf.AbstractMessage.Builder
+                            .newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public LogGroupList T() {
+            public LogGroupList buildPartial() {
                 LogGroupList result = new LogGroupList(this);
                 int from_bitField0_ = bitField0_;
                 if (logGroupsBuilder_ == null) {
@@ -422,19 +422,19 @@ public abstract class LogProto {
                     }
                     result.logGroups = logGroups;
                 } else {
-                    result.logGroups = logGroupsBuilder_.d();
+                    result.logGroups = logGroupsBuilder_.build();
                 }
-                a0();
+                onBuilt();
                 return result;
             }
 
             @Override
             public LogGroupListBuilder clone() {
-                return (LogGroupListBuilder) super.G();
+                return (LogGroupListBuilder) super.clone();
             }
 
             @Override
-            public LogGroupList e() {
+            public LogGroupList getDefaultInstanceForType() {
                 return LogGroupList.getDefaultInstance();
             }
 
@@ -442,7 +442,7 @@ public abstract class LogProto {
                 if (logGroupsBuilder_ == null) {
                     return logGroups.get(index);
                 } else {
-                    return (LogGroup) logGroupsBuilder_.h(index);
+                    return (LogGroup) logGroupsBuilder_.getMessage(index);
                 }
             }
 
@@ -450,27 +450,27 @@ public abstract class LogProto {
                 if (logGroupsBuilder_ == null) {
                     return logGroups.size();
                 } else {
-                    return logGroupsBuilder_.g();
+                    return logGroupsBuilder_.getCount();
                 }
             }
 
             @Override
-            public com.google.protobuf.a_2.a_3 w(j0_2 other) {
+            public LogGroupListBuilder mergeFrom(Message other) {
                 return h0(other);
             }
 
             @Override
-            public LogGroupListBuilder f0(
-                    com.google.protobuf.h_2 input,
-                    q_2 extensionRegistry) {
+            public LogGroupListBuilder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) {
                 try {
                     LogGroupList parsedMessage = null;
                     try {
-                        parsedMessage = (LogGroupList) LogGroupList.parser.b(input, extensionRegistry);
-                    } catch (a0_2 e) {
+                        parsedMessage = (LogGroupList) LogGroupList.parser.parsePartialFrom(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException e) {
                         parsedMessage =
-                                (LogGroupList) e.a();
-                        throw e.l();
+                                (LogGroupList) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
                     } finally {
                         if (parsedMessage != null) {
                             mergeFrom(parsedMessage);
@@ -482,13 +482,12 @@ public abstract class LogProto {
                 }
             }
 
-            @Override
             public LogGroupListBuilder h0(
-                    j0_2 other) {
+                    Message other) {
                 if (other instanceof LogGroupList) {
                     return mergeFrom((LogGroupList) other);
                 } else {
-                    super.w(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -506,24 +505,24 @@ public abstract class LogProto {
                             ensureLogGroupsIsMutable();
                             logGroups.addAll(other.logGroups);
                         }
-                        c0();
+                        onChanged();
                     }
                 } else {
                     if (!other.logGroups.isEmpty()) {
-                        if (logGroupsBuilder_.k()) {
-                            logGroupsBuilder_.e();
+                        if (logGroupsBuilder_.isEmpty()) {
+                            logGroupsBuilder_.dispose();
                             logGroupsBuilder_ = null;
                             logGroups = other.logGroups;
                             bitField0_ = (bitField0_ & ~0x00000001);
                             logGroupsBuilder_ =
-                                    w_2.e ? getLogGroupsFieldBuilder() : null;
+                                    GeneratedMessageV3.alwaysUseFieldBuilders ? getLogGroupsFieldBuilder() : null;
                         } else {
-                            logGroupsBuilder_.b(other.logGroups);
+                            logGroupsBuilder_.addAllMessages(other.logGroups);
                         }
                     }
                 }
-                B(other.d);
-                c0();
+                mergeUnknownFields(other.unknownFields);
+                onChanged();
                 return this;
             }
 
@@ -535,17 +534,17 @@ public abstract class LogProto {
         }
     }
 
-    public static final class LogGroup extends w_2
-            implements m0_2 {
+    public static final class LogGroup extends GeneratedMessageV3
+            implements MessageOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final LogGroup defaultInstance = new LogGroup();
-        public static final p0_2 parser =
-                new com.google.protobuf.c_2() {
+        public static final Parser parser =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public LogGroup b(
-                            com.google.protobuf.h_2 input,
-                            q_2 extensionRegistry)
-                            throws a0_2 {
+                    public LogGroup parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            ExtensionRegistryLite extensionRegistry)
+                            throws InvalidProtocolBufferException {
                         return new LogGroup(input,
                                 extensionRegistry);
                     }
@@ -558,7 +557,7 @@ public abstract class LogProto {
         private List<LogTag> logTags;
         private int bitField0_;
 
-        private LogGroup(w_2.b_2 builder) {
+        private LogGroup(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -571,26 +570,26 @@ public abstract class LogProto {
         }
 
         private LogGroup(
-                com.google.protobuf.h_2 input,
-                q_2 extensionRegistry)
-                throws a0_2 {
+                com.google.protobuf.CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             }
             int mutable_bitField0_ = 0;
-            a1_2.b_2 unknownFields =
-                    a1_2.q();
+            UnknownFieldSet.Builder unknownFields =
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!Q(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -603,25 +602,25 @@ public abstract class LogProto {
                                 mutable_bitField0_
                                         |= 0x00000001;
                             }
-                            logs.add((Log) input.u(
+                            logs.add((Log) input.readMessage(
                                     Log.parser,
                                     extensionRegistry));
                             break;
                         }
                         case 18: {
-                            com.google.protobuf.g_2 bs = input.l();
+                            com.google.protobuf.ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000001;
                             contextFlow = bs;
                             break;
                         }
                         case 26: {
-                            com.google.protobuf.g_2 bs = input.l();
+                            com.google.protobuf.ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             filename = bs;
                             break;
                         }
                         case 34: {
-                            com.google.protobuf.g_2 bs = input.l();
+                            com.google.protobuf.ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             source = bs;
                             break;
@@ -633,18 +632,18 @@ public abstract class LogProto {
                                 mutable_bitField0_
                                         |= 0x00000010;
                             }
-                            logTags.add((LogTag) input.u(
+                            logTags.add((LogTag) input.readMessage(
                                     LogTag.parser,
                                     extensionRegistry));
                             break;
                         }
                     }
                 }
-            } catch (a0_2 e) {
-                throw e.j(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new a0_2(e)
-                        .j(this);
+                throw new InvalidProtocolBufferException(e)
+                        .setUnfinishedMessage(this);
             } finally {
                 if ((mutable_bitField0_
                         & 0x00000001) != 0) {
@@ -654,21 +653,21 @@ public abstract class LogProto {
                         & 0x00000010) != 0) {
                     logTags = Collections.unmodifiableList(logTags);
                 }
-                this.d = unknownFields
-                        .S();
-                M();
+                this.unknownFields = unknownFields
+                        .build();
+                makeExtensionsImmutable();
             }
         }
 
         public static LogGroupBuilder newBuilder() {
-            return defaultInstance.a();
+            return defaultInstance.toBuilder();
         }
 
         public static LogGroup getDefaultInstance() {
             return defaultInstance;
         }
 
-        public static final com.google.protobuf.l_2.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return LogProto.logGroupDescriptor;
         }
@@ -686,10 +685,10 @@ public abstract class LogProto {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.g_2 bs =
-                        (com.google.protobuf.g_2) ref;
-                String s = bs.O();
-                if (bs.w()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     source = s;
                 }
                 return s;
@@ -712,33 +711,33 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogGroupBuilder b() {
+        public LogGroupBuilder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected w_2.f_2
-        I() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return LogProto.logGroupFieldAccessor
-                    .d(LogGroup.class, LogGroupBuilder.class);
+                    .ensureFieldAccessorsInitialized(LogGroup.class, LogGroupBuilder.class);
         }
 
         @Override
-        protected LogGroupBuilder P(
-                w_2.c_2 parent) {
+        protected LogGroupBuilder newBuilderForType(
+                GeneratedMessageV3.BuilderParent parent) {
             LogGroupBuilder builder = new LogGroupBuilder(parent);
             return builder;
         }
 
         @Override
-        public LogGroupBuilder a() {
+        public LogGroupBuilder toBuilder() {
             return this == defaultInstance
                     ? new LogGroupBuilder()
                     : new LogGroupBuilder().mergeFrom(this);
         }
 
         @Override
-        public final boolean d() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized == 1) {
                 return true;
@@ -748,13 +747,13 @@ public abstract class LogProto {
             }
 
             for (int i = 0; i < getLogsCount(); i++) {
-                if (!getLogs(i).d()) {
+                if (!getLogs(i).isInitialized()) {
                     memoizedIsInitialized = 0;
                     return false;
                 }
             }
             for (int i = 0; i < getLogTagsCount(); i++) {
-                if (!getLogTags(i).d()) {
+                if (!getLogTags(i).isInitialized()) {
                     memoizedIsInitialized = 0;
                     return false;
                 }
@@ -791,72 +790,72 @@ public abstract class LogProto {
                         .equals(other.getSource());
             }
             result = result && getLogTagsList().equals(other.getLogTagsList());
-            result = result && d.equals(other.d);
+            result = result && unknownFields.equals(other.unknownFields);
             return result;
         }
 
         @Override
-        public int f() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSize;
             if (size != -1) {
                 return size;
             }
 
             size = 0;
             for (int i = 0; i < logs.size(); i++) {
-                size += com.google.protobuf.i_2
-                        .C(1, logs.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                        .computeMessageSize(1, logs.get(i));
             }
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                size += w_2.A(2, contextFlow);
+                size += GeneratedMessageV3.computeStringSize(2, contextFlow);
             }
             if (((bitField0_ & 0x00000002)
                     == 0x00000002)) {
-                size += w_2.A(3, filename);
+                size += GeneratedMessageV3.computeStringSize(3, filename);
             }
             if (((bitField0_ & 0x00000004)
                     == 0x00000004)) {
-                size += w_2.A(4, source);
+                size += GeneratedMessageV3.computeStringSize(4, source);
             }
             for (int i = 0; i < logTags.size(); i++) {
-                size += com.google.protobuf.i_2
-                        .C(5, logTags.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                        .computeMessageSize(5, logTags.get(i));
             }
-            size += d.f();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
             return size;
         }
 
         @Override
-        public void g(
-                com.google.protobuf.i_2 output)
-                throws com.google.protobuf.i_2.c_2 {
+        public void writeTo(
+                com.google.protobuf.CodedOutputStream output)
+                throws IOException {
             for (int i = 0; i < logs.size(); i++) {
-                output.s0(1, logs.get(i));
+                output.writeMessage(1, logs.get(i));
             }
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                R(output, 2, contextFlow);
+                writeString(output, 2, contextFlow);
             }
             if (((bitField0_ & 0x00000002)
                     == 0x00000002)) {
-                R(output, 3, filename);
+                writeString(output, 3, filename);
             }
             if (((bitField0_ & 0x00000004)
                     == 0x00000004)) {
-                R(output, 4, source);
+                writeString(output, 4, source);
             }
             for (int i = 0; i < logTags.size(); i++) {
-                output.s0(5, logTags.get(i));
+                output.writeMessage(5, logTags.get(i));
             }
-            d.g(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int hashCode() {
-            if (b != 0) {
-                return b;
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
             }
             int hash = 41;
             hash = (19 * hash) + getDescriptor().hashCode();
@@ -880,14 +879,14 @@ public abstract class LogProto {
                 hash = (37 * hash) + 5;
                 hash = (53 * hash) + getLogTagsList().hashCode();
             }
-            hash = (29 * hash) + d.hashCode();
-            b = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public final a1_2 i() {
-            return d;
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
         }
 
         public String getContextFlow() {
@@ -895,10 +894,10 @@ public abstract class LogProto {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.g_2 bs =
-                        (com.google.protobuf.g_2) ref;
-                String s = bs.O();
-                if (bs.w()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     contextFlow = s;
                 }
                 return s;
@@ -906,7 +905,7 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogGroup e() {
+        public LogGroup getDefaultInstanceForType() {
             return defaultInstance;
         }
 
@@ -915,10 +914,10 @@ public abstract class LogProto {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.g_2 bs =
-                        (com.google.protobuf.g_2) ref;
-                String s = bs.O();
-                if (bs.w()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     filename = s;
                 }
                 return s;
@@ -941,11 +940,11 @@ public abstract class LogProto {
             return logs.get(index);
         }
 
-        public static final class LogGroupBuilder extends w_2.b_2
-                implements m0_2 {
+        public static final class LogGroupBuilder extends GeneratedMessageV3.Builder<LogGroupBuilder>
+                implements MessageOrBuilder {
             private int bitField0_;
-            private r0_2 logsBuilder_;
-            private r0_2 logTagsBuilder_;
+            private RepeatedFieldBuilderV3 logsBuilder_;
+            private RepeatedFieldBuilderV3 logTagsBuilder_;
             private List<Log> logs =
                     Collections.emptyList();
             private Object contextFlow = "";
@@ -961,26 +960,26 @@ public abstract class LogProto {
             }
 
             private LogGroupBuilder(
-                    w_2.c_2 parent) {
+                    GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
-            private r0_2 getLogsFieldBuilder() {
+            private RepeatedFieldBuilderV3 getLogsFieldBuilder() {
                 if (logsBuilder_ == null) {
                     logsBuilder_ =
-                            new r0_2(
+                            new RepeatedFieldBuilderV3(
                                     logs,
                                     (bitField0_ & 0x00000001) != 0,
-                                    J(),
-                                    Q());
+                                    getParentForChildren(),
+                                    isClean());
                     logs = null;
                 }
                 return logsBuilder_;
             }
 
             private void maybeForceBuilderInitialization() {
-                if (w_2.e) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getLogsFieldBuilder();
                     getLogTagsFieldBuilder();
                 }
@@ -1000,31 +999,31 @@ public abstract class LogProto {
                 }
             }
 
-            private r0_2 getLogTagsFieldBuilder() {
+            private RepeatedFieldBuilderV3 getLogTagsFieldBuilder() {
                 if (logTagsBuilder_ == null) {
                     logTagsBuilder_ =
-                            new r0_2(
+                            new RepeatedFieldBuilderV3(
                                     logTags,
                                     (bitField0_ & 0x00000010) != 0,
-                                    J(),
-                                    Q());
+                                    getParentForChildren(),
+                                    isClean());
                     logTags = null;
                 }
                 return logTagsBuilder_;
             }
 
             @Override
-            public LogGroupBuilder f0(
-                    com.google.protobuf.h_2 input,
-                    q_2 extensionRegistry) {
+            public LogGroupBuilder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) {
                 try {
                     LogGroup parsedMessage = null;
                     try {
-                        parsedMessage = (LogGroup) LogGroup.parser.b(input, extensionRegistry);
-                    } catch (a0_2 e) {
+                        parsedMessage = (LogGroup) LogGroup.parser.parsePartialFrom(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException e) {
                         parsedMessage =
-                                (LogGroup) e.a();
-                        throw e.l();
+                                (LogGroup) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
                     } finally {
                         if (parsedMessage != null) {
                             mergeFrom(parsedMessage);
@@ -1036,13 +1035,12 @@ public abstract class LogProto {
                 }
             }
 
-            @Override
             public LogGroupBuilder h0(
-                    j0_2 other) {
+                    Message other) {
                 if (other instanceof LogGroup) {
                     return mergeFrom((LogGroup) other);
                 } else {
-                    super.w(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -1060,36 +1058,36 @@ public abstract class LogProto {
                             ensureLogsIsMutable();
                             logs.addAll(other.logs);
                         }
-                        c0();
+                        onChanged();
                     }
                 } else {
                     if (!other.logs.isEmpty()) {
-                        if (logsBuilder_.k()) {
-                            logsBuilder_.e();
+                        if (logsBuilder_.isEmpty()) {
+                            logsBuilder_.dispose();
                             logsBuilder_ = null;
                             logs = other.logs;
                             bitField0_ = (bitField0_ & ~0x00000001);
                             logsBuilder_ =
-                                    w_2.e ? getLogsFieldBuilder() : null;
+                                    GeneratedMessageV3.alwaysUseFieldBuilders ? getLogsFieldBuilder() : null;
                         } else {
-                            logsBuilder_.b(other.logs);
+                            logsBuilder_.addAllMessages(other.logs);
                         }
                     }
                 }
                 if (other.hasContextFlow()) {
                     bitField0_ |= 0x00000002;
                     contextFlow = other.contextFlow;
-                    c0();
+                    onChanged();
                 }
                 if (other.hasFilename()) {
                     bitField0_ |= 0x00000004;
                     filename = other.filename;
-                    c0();
+                    onChanged();
                 }
                 if (other.hasSource()) {
                     bitField0_ |= 0x00000008;
                     source = other.source;
-                    c0();
+                    onChanged();
                 }
                 if (logTagsBuilder_ == null) {
                     if (!other.logTags.isEmpty()) {
@@ -1100,31 +1098,31 @@ public abstract class LogProto {
                             ensureLogTagsIsMutable();
                             logTags.addAll(other.logTags);
                         }
-                        c0();
+                        onChanged();
                     }
                 } else {
                     if (!other.logTags.isEmpty()) {
-                        if (logTagsBuilder_.k()) {
-                            logTagsBuilder_.e();
+                        if (logTagsBuilder_.isEmpty()) {
+                            logTagsBuilder_.dispose();
                             logTagsBuilder_ = null;
                             logTags = other.logTags;
                             bitField0_ = (bitField0_ & ~0x00000010);
                             logTagsBuilder_ =
-                                    w_2.e ? getLogTagsFieldBuilder() : null;
+                                    GeneratedMessageV3.alwaysUseFieldBuilders ? getLogTagsFieldBuilder() : null;
                         } else {
-                            logTagsBuilder_.b(other.logTags);
+                            logTagsBuilder_.addAllMessages(other.logTags);
                         }
                     }
                 }
-                B(other.d);
-                c0();
+                mergeUnknownFields(other.unknownFields);
+                onChanged();
                 return this;
             }
 
             @Override
-            public final LogGroupBuilder B(
-                    a1_2 unknownFields) {
-                return (LogGroupBuilder) super.R(unknownFields);
+            public final LogGroupBuilder mergeUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogGroupBuilder) super.mergeUnknownFields(unknownFields);
             }
 
             public LogGroupBuilder setContextFlow(
@@ -1134,44 +1132,44 @@ public abstract class LogProto {
                 }
                 bitField0_ |= 0x00000002;
                 contextFlow = value;
-                c0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public LogGroupBuilder c(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogGroupBuilder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogGroupBuilder) super.e0(field, value);
+                return (LogGroupBuilder) super.setField(field, value);
             }
 
             @Override
-            public final LogGroupBuilder u0(
-                    a1_2 unknownFields) {
-                return (LogGroupBuilder) super.g0(unknownFields);
+            public final LogGroupBuilder setUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogGroupBuilder) super.setUnknownFields(unknownFields);
             }
 
             @Override
-            protected w_2.f_2
-            L() {
+            protected GeneratedMessageV3.FieldAccessorTable
+            internalGetFieldAccessorTable() {
                 return LogProto.logGroupFieldAccessor
-                        .d(LogGroup.class, LogGroupBuilder.class);
+                        .ensureFieldAccessorsInitialized(LogGroup.class, LogGroupBuilder.class);
             }
 
             @Override
-            public com.google.protobuf.l_2.b_2 V() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return LogProto.logGroupDescriptor;
             }
 
             @Override
-            public final boolean d() {
+            public final boolean isInitialized() {
                 for (int i = 0; i < getLogsCount(); i++) {
-                    if (!getLogs(i).d()) {
+                    if (!getLogs(i).isInitialized()) {
                         return false;
                     }
                 }
                 for (int i = 0; i < getLogTagsCount(); i++) {
-                    if (!getLogTags(i).d()) {
+                    if (!getLogTags(i).isInitialized()) {
                         return false;
                     }
                 }
@@ -1182,10 +1180,10 @@ public abstract class LogProto {
                     LogTag.LogTagBuilder builderForValue) {
                 if (logTagsBuilder_ == null) {
                     ensureLogTagsIsMutable();
-                    logTags.add(builderForValue.S());
-                    c0();
+                    logTags.add(builderForValue.build());
+                    onChanged();
                 } else {
-                    logTagsBuilder_.c(builderForValue.S());
+                    logTagsBuilder_.addMessage(builderForValue.build());
                 }
                 return this;
             }
@@ -1194,33 +1192,33 @@ public abstract class LogProto {
                     Log.LogBuilder builderForValue) {
                 if (logsBuilder_ == null) {
                     ensureLogsIsMutable();
-                    logs.add(builderForValue.S());
-                    c0();
+                    logs.add(builderForValue.build());
+                    onChanged();
                 } else {
-                    logsBuilder_.c(builderForValue.S());
+                    logsBuilder_.addMessage(builderForValue.build());
                 }
                 return this;
             }
 
             @Override
-            public LogGroupBuilder W(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogGroupBuilder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogGroupBuilder) super.F(field, value);
+                return (LogGroupBuilder) super.addRepeatedField(field, value);
             }
 
             @Override
-            public LogGroup S() {
-                LogGroup result = T();
-                if (!result.d()) {
-                    throw com.google.protobuf.a_2.a_3
-                            .C(result);
+            public LogGroup build() {
+                LogGroup result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw com.google.protobuf.AbstractMessage.Builder
+                            .newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public LogGroup T() {
+            public LogGroup buildPartial() {
                 LogGroup result = new LogGroup(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -1232,7 +1230,7 @@ public abstract class LogProto {
                     }
                     result.logs = logs;
                 } else {
-                    result.logs = logsBuilder_.d();
+                    result.logs = logsBuilder_.build();
                 }
                 if (((from_bitField0_ & 0x00000002)
                         == 0x00000002)) {
@@ -1257,20 +1255,20 @@ public abstract class LogProto {
                     }
                     result.logTags = logTags;
                 } else {
-                    result.logTags = logTagsBuilder_.d();
+                    result.logTags = logTagsBuilder_.build();
                 }
                 result.bitField0_ = to_bitField0_;
-                a0();
+                onBuilt();
                 return result;
             }
 
             @Override
             public LogGroupBuilder clone() {
-                return (LogGroupBuilder) super.G();
+                return (LogGroupBuilder) super.clone();
             }
 
             @Override
-            public LogGroup e() {
+            public LogGroup getDefaultInstanceForType() {
                 return LogGroup.getDefaultInstance();
             }
 
@@ -1278,12 +1276,12 @@ public abstract class LogProto {
                 if (logTagsBuilder_ == null) {
                     return logTags.get(index);
                 } else {
-                    return (LogTag) logTagsBuilder_.h(index);
+                    return (LogTag) logTagsBuilder_.getMessage(index);
                 }
             }
 
             @Override
-            public com.google.protobuf.a_2.a_3 w(j0_2 other) {
+            public LogGroupBuilder mergeFrom(Message other) {
                 return h0(other);
             }
 
@@ -1291,7 +1289,7 @@ public abstract class LogProto {
                 if (logTagsBuilder_ == null) {
                     return logTags.size();
                 } else {
-                    return logTagsBuilder_.g();
+                    return logTagsBuilder_.getCount();
                 }
             }
 
@@ -1299,7 +1297,7 @@ public abstract class LogProto {
                 if (logsBuilder_ == null) {
                     return logs.get(index);
                 } else {
-                    return (Log) logsBuilder_.h(index);
+                    return (Log) logsBuilder_.getMessage(index);
                 }
             }
 
@@ -1307,7 +1305,7 @@ public abstract class LogProto {
                 if (logsBuilder_ == null) {
                     return logs.size();
                 } else {
-                    return logsBuilder_.g();
+                    return logsBuilder_.getCount();
                 }
             }
 
@@ -1319,17 +1317,17 @@ public abstract class LogProto {
         }
     }
 
-    public static final class LogTag extends w_2
-            implements m0_2 {
+    public static final class LogTag extends GeneratedMessageV3
+            implements MessageOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final LogTag defaultInstance = new LogTag();
-        public static final p0_2 parser =
-                new com.google.protobuf.c_2() {
+        public static final Parser parser =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public LogTag b(
-                            com.google.protobuf.h_2 input,
-                            q_2 extensionRegistry)
-                            throws a0_2 {
+                    public LogTag parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            ExtensionRegistryLite extensionRegistry)
+                            throws InvalidProtocolBufferException {
                         return new LogTag(input,
                                 extensionRegistry);
                     }
@@ -1339,7 +1337,7 @@ public abstract class LogProto {
         private volatile Object value;
         private int bitField0_;
 
-        private LogTag(w_2.b_2 builder) {
+        private LogTag(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -1349,53 +1347,53 @@ public abstract class LogProto {
         }
 
         private LogTag(
-                com.google.protobuf.h_2 input,
-                q_2 extensionRegistry)
-                throws a0_2 {
+                com.google.protobuf.CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             }
-            a1_2.b_2 unknownFields =
-                    a1_2.q();
+            UnknownFieldSet.Builder unknownFields =
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!Q(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
                             break;
                         }
                         case 10: {
-                            com.google.protobuf.g_2 bs = input.l();
+                            com.google.protobuf.ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000001;
                             key = bs;
                             break;
                         }
                         case 18: {
-                            com.google.protobuf.g_2 bs = input.l();
+                            com.google.protobuf.ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             value = bs;
                             break;
                         }
                     }
                 }
-            } catch (a0_2 e) {
-                throw e.j(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new a0_2(e)
-                        .j(this);
+                throw new InvalidProtocolBufferException(e)
+                        .setUnfinishedMessage(this);
             } finally {
-                this.d = unknownFields
-                        .S();
-                M();
+                this.unknownFields = unknownFields
+                        .build();
+                makeExtensionsImmutable();
             }
         }
 
@@ -1403,24 +1401,24 @@ public abstract class LogProto {
             return defaultInstance;
         }
 
-        public static final com.google.protobuf.l_2.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return LogProto.logTagDescriptor;
         }
 
         public static LogTagBuilder newBuilder() {
-            return defaultInstance.a();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        protected w_2.f_2
-        I() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return LogProto.logTagFieldAccessor
-                    .d(LogTag.class, LogTagBuilder.class);
+                    .ensureFieldAccessorsInitialized(LogTag.class, LogTagBuilder.class);
         }
 
         @Override
-        public final boolean d() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized == 1) {
                 return true;
@@ -1462,13 +1460,13 @@ public abstract class LogProto {
                 result = result && getValue()
                         .equals(other.getValue());
             }
-            result = result && d.equals(other.d);
+            result = result && unknownFields.equals(other.unknownFields);
             return result;
         }
 
         @Override
-        public int f() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSize;
             if (size != -1) {
                 return size;
             }
@@ -1476,36 +1474,36 @@ public abstract class LogProto {
             size = 0;
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                size += w_2.A(1, key);
+                size += GeneratedMessageV3.computeStringSize(1, key);
             }
             if (((bitField0_ & 0x00000002)
                     == 0x00000002)) {
-                size += w_2.A(2, value);
+                size += GeneratedMessageV3.computeStringSize(2, value);
             }
-            size += d.f();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
             return size;
         }
 
         @Override
-        public void g(
-                com.google.protobuf.i_2 output)
-                throws com.google.protobuf.i_2.c_2 {
+        public void writeTo(
+                com.google.protobuf.CodedOutputStream output)
+                throws IOException {
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                R(output, 1, key);
+                writeString(output, 1, key);
             }
             if (((bitField0_ & 0x00000002)
                     == 0x00000002)) {
-                R(output, 2, value);
+                writeString(output, 2, value);
             }
-            d.g(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
         public int hashCode() {
-            if (b != 0) {
-                return b;
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
             }
             int hash = 41;
             hash = (19 * hash) + getDescriptor().hashCode();
@@ -1517,18 +1515,18 @@ public abstract class LogProto {
                 hash = (37 * hash) + 2;
                 hash = (53 * hash) + getValue().hashCode();
             }
-            hash = (29 * hash) + d.hashCode();
-            b = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public final a1_2 i() {
-            return d;
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
         }
 
         @Override
-        public LogTag e() {
+        public LogTag getDefaultInstanceForType() {
             return defaultInstance;
         }
 
@@ -1537,10 +1535,10 @@ public abstract class LogProto {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.g_2 bs =
-                        (com.google.protobuf.g_2) ref;
-                String s = bs.O();
-                if (bs.w()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     key = s;
                 }
                 return s;
@@ -1552,10 +1550,10 @@ public abstract class LogProto {
             if (ref instanceof String) {
                 return (String) ref;
             } else {
-                com.google.protobuf.g_2 bs =
-                        (com.google.protobuf.g_2) ref;
-                String s = bs.O();
-                if (bs.w()) {
+                com.google.protobuf.ByteString bs =
+                        (com.google.protobuf.ByteString) ref;
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     value = s;
                 }
                 return s;
@@ -1573,26 +1571,26 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogTagBuilder b() {
+        public LogTagBuilder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected LogTagBuilder P(
-                w_2.c_2 parent) {
+        protected LogTagBuilder newBuilderForType(
+                GeneratedMessageV3.BuilderParent parent) {
             LogTagBuilder builder = new LogTagBuilder(parent);
             return builder;
         }
 
         @Override
-        public LogTagBuilder a() {
+        public LogTagBuilder toBuilder() {
             return this == defaultInstance
                     ? new LogTagBuilder()
                     : new LogTagBuilder().mergeFrom(this);
         }
 
-        public static final class LogTagBuilder extends w_2.b_2
-                implements m0_2 {
+        public static final class LogTagBuilder extends GeneratedMessageV3.Builder<LogTagBuilder>
+                implements MessageOrBuilder {
             private int bitField0_;
             private Object key = "";
             private Object value = "";
@@ -1604,20 +1602,20 @@ public abstract class LogProto {
             }
 
             private LogTagBuilder(
-                    w_2.c_2 parent) {
+                    GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
-                if (w_2.e) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                 }
             }
 
             @Override
-            public final LogTagBuilder u0(
-                    a1_2 unknownFields) {
-                return (LogTagBuilder) super.g0(unknownFields);
+            public final LogTagBuilder setUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogTagBuilder) super.setUnknownFields(unknownFields);
             }
 
             public LogTagBuilder setValue(
@@ -1627,24 +1625,24 @@ public abstract class LogProto {
                 }
                 bitField0_ |= 0x00000002;
                 this.value = value;
-                c0();
+                onChanged();
                 return this;
             }
 
             @Override
-            protected w_2.f_2
-            L() {
+            protected GeneratedMessageV3.FieldAccessorTable
+            internalGetFieldAccessorTable() {
                 return LogProto.logTagFieldAccessor
-                        .d(LogTag.class, LogTagBuilder.class);
+                        .ensureFieldAccessorsInitialized(LogTag.class, LogTagBuilder.class);
             }
 
             @Override
-            public com.google.protobuf.l_2.b_2 V() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return LogProto.logTagDescriptor;
             }
 
             @Override
-            public final boolean d() {
+            public final boolean isInitialized() {
                 if (!hasKey()) {
                     return false;
                 }
@@ -1655,24 +1653,24 @@ public abstract class LogProto {
             }
 
             @Override
-            public LogTagBuilder W(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogTagBuilder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogTagBuilder) super.F(field, value);
+                return (LogTagBuilder) super.addRepeatedField(field, value);
             }
 
             @Override
-            public LogTag S() {
-                LogTag result = T();
-                if (!result.d()) {
-                    throw com.google.protobuf.a_2.a_3
-                            .C(result);
+            public LogTag build() {
+                LogTag result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw com.google.protobuf.AbstractMessage.Builder
+                            .newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public LogTag T() {
+            public LogTag buildPartial() {
                 LogTag result = new LogTag(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -1687,17 +1685,17 @@ public abstract class LogProto {
                 }
                 result.value = value;
                 result.bitField0_ = to_bitField0_;
-                a0();
+                onBuilt();
                 return result;
             }
 
             @Override
             public LogTagBuilder clone() {
-                return (LogTagBuilder) super.G();
+                return (LogTagBuilder) super.clone();
             }
 
             @Override
-            public LogTag e() {
+            public LogTag getDefaultInstanceForType() {
                 return LogTag.getDefaultInstance();
             }
 
@@ -1712,17 +1710,17 @@ public abstract class LogProto {
             }
 
             @Override
-            public LogTagBuilder f0(
-                    com.google.protobuf.h_2 input,
-                    q_2 extensionRegistry) {
+            public LogTagBuilder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) {
                 try {
                     LogTag parsedMessage = null;
                     try {
-                        parsedMessage = (LogTag) LogTag.parser.b(input, extensionRegistry);
-                    } catch (a0_2 e) {
+                        parsedMessage = (LogTag) LogTag.parser.parsePartialFrom(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException e) {
                         parsedMessage =
-                                (LogTag) e.a();
-                        throw e.l();
+                                (LogTag) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
                     } finally {
                         if (parsedMessage != null) {
                             mergeFrom(parsedMessage);
@@ -1734,19 +1732,18 @@ public abstract class LogProto {
                 }
             }
 
-            @Override
             public LogTagBuilder h0(
-                    j0_2 other) {
+                    Message other) {
                 if (other instanceof LogTag) {
                     return mergeFrom((LogTag) other);
                 } else {
-                    super.w(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
 
             @Override
-            public com.google.protobuf.a_2.a_3 w(j0_2 other) {
+            public LogTagBuilder mergeFrom(Message other) {
                 return h0(other);
             }
 
@@ -1757,29 +1754,29 @@ public abstract class LogProto {
                 if (other.hasKey()) {
                     bitField0_ |= 0x00000001;
                     key = other.key;
-                    c0();
+                    onChanged();
                 }
                 if (other.hasValue()) {
                     bitField0_ |= 0x00000002;
                     value = other.value;
-                    c0();
+                    onChanged();
                 }
-                B(other.d);
-                c0();
+                mergeUnknownFields(other.unknownFields);
+                onChanged();
                 return this;
             }
 
             @Override
-            public final LogTagBuilder B(
-                    a1_2 unknownFields) {
-                return (LogTagBuilder) super.R(unknownFields);
+            public final LogTagBuilder mergeUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogTagBuilder) super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public LogTagBuilder c(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogTagBuilder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogTagBuilder) super.e0(field, value);
+                return (LogTagBuilder) super.setField(field, value);
             }
 
             public LogTagBuilder setKey(
@@ -1789,7 +1786,7 @@ public abstract class LogProto {
                 }
                 bitField0_ |= 0x00000001;
                 key = value;
-                c0();
+                onChanged();
                 return this;
             }
 
@@ -1801,17 +1798,17 @@ public abstract class LogProto {
         }
     }
 
-    public static final class Log extends w_2
-            implements m0_2 {
+    public static final class Log extends GeneratedMessageV3
+            implements MessageOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final Log defaultInstance = new Log();
-        public static final p0_2 parser =
-                new com.google.protobuf.c_2() {
+        public static final Parser parser =
+                new com.google.protobuf.AbstractParser() {
                     @Override
-                    public Log b(
-                            com.google.protobuf.h_2 input,
-                            q_2 extensionRegistry)
-                            throws a0_2 {
+                    public Log parsePartialFrom(
+                            com.google.protobuf.CodedInputStream input,
+                            ExtensionRegistryLite extensionRegistry)
+                            throws InvalidProtocolBufferException {
                         return new Log(input,
                                 extensionRegistry);
                     }
@@ -1821,7 +1818,7 @@ public abstract class LogProto {
         private int bitField0_;
         private long time;
 
-        private Log(w_2.b_2 builder) {
+        private Log(GeneratedMessageV3.Builder builder) {
             super(builder);
         }
 
@@ -1830,26 +1827,26 @@ public abstract class LogProto {
         }
 
         private Log(
-                com.google.protobuf.h_2 input,
-                q_2 extensionRegistry)
-                throws a0_2 {
+                com.google.protobuf.CodedInputStream input,
+                ExtensionRegistryLite extensionRegistry)
+                throws InvalidProtocolBufferException {
             this();
             if (extensionRegistry == null) {
                 throw new NullPointerException();
             }
             int mutable_bitField0_ = 0;
-            a1_2.b_2 unknownFields =
-                    a1_2.q();
+            UnknownFieldSet.Builder unknownFields =
+                    UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
                             break;
                         default: {
-                            if (!Q(input, unknownFields,
+                            if (!parseUnknownField(input, unknownFields,
                                     extensionRegistry, tag)) {
                                 done = true;
                             }
@@ -1857,7 +1854,7 @@ public abstract class LogProto {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            time = input.t();
+                            time = input.readInt64();
                             break;
                         }
                         case 18: {
@@ -1867,26 +1864,26 @@ public abstract class LogProto {
                                 mutable_bitField0_
                                         |= 0x00000002;
                             }
-                            contents.add((LogContent) input.u(
+                            contents.add((LogContent) input.readMessage(
                                     LogContent.parser,
                                     extensionRegistry));
                             break;
                         }
                     }
                 }
-            } catch (a0_2 e) {
-                throw e.j(this);
+            } catch (InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
-                throw new a0_2(e)
-                        .j(this);
+                throw new InvalidProtocolBufferException(e)
+                        .setUnfinishedMessage(this);
             } finally {
                 if ((mutable_bitField0_
                         & 0x00000002) != 0) {
                     contents = Collections.unmodifiableList(contents);
                 }
-                this.d = unknownFields
-                        .S();
-                M();
+                this.unknownFields = unknownFields
+                        .build();
+                makeExtensionsImmutable();
             }
         }
 
@@ -1894,24 +1891,24 @@ public abstract class LogProto {
             return defaultInstance;
         }
 
-        public static final com.google.protobuf.l_2.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
             return LogProto.logDescriptor;
         }
 
         public static LogBuilder newBuilder() {
-            return defaultInstance.a();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        protected w_2.f_2
-        I() {
+        protected GeneratedMessageV3.FieldAccessorTable
+        internalGetFieldAccessorTable() {
             return LogProto.logFieldAccessor
-                    .d(Log.class, LogBuilder.class);
+                    .ensureFieldAccessorsInitialized(Log.class, LogBuilder.class);
         }
 
         @Override
-        public final boolean d() {
+        public final boolean isInitialized() {
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized == 1) {
                 return true;
@@ -1925,7 +1922,7 @@ public abstract class LogProto {
                 return false;
             }
             for (int i = 0; i < getContentsCount(); i++) {
-                if (!getContents(i).d()) {
+                if (!getContents(i).isInitialized()) {
                     memoizedIsInitialized = 0;
                     return false;
                 }
@@ -1950,13 +1947,13 @@ public abstract class LogProto {
                 result = result && (getTime() == other.getTime());
             }
             result = result && getContentsList().equals(other.getContentsList());
-            result = result && d.equals(other.d);
+            result = result && unknownFields.equals(other.unknownFields);
             return result;
         }
 
         @Override
-        public int f() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSize;
             if (size != -1) {
                 return size;
             }
@@ -1964,30 +1961,30 @@ public abstract class LogProto {
             size = 0;
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                size += com.google.protobuf.i_2
-                        .v(1, time);
+                size += com.google.protobuf.CodedOutputStream
+                        .computeInt64Size(1, time);
             }
             for (int i = 0; i < contents.size(); i++) {
-                size += com.google.protobuf.i_2
-                        .C(2, contents.get(i));
+                size += com.google.protobuf.CodedOutputStream
+                        .computeMessageSize(2, contents.get(i));
             }
-            size += d.f();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSize = size;
             return size;
         }
 
         @Override
-        public void g(
-                com.google.protobuf.i_2 output)
-                throws com.google.protobuf.i_2.c_2 {
+        public void writeTo(
+                com.google.protobuf.CodedOutputStream output)
+                throws IOException {
             if (((bitField0_ & 0x00000001)
                     == 0x00000001)) {
-                output.q0(1, time);
+                output.writeInt64(1, time);
             }
             for (int i = 0; i < contents.size(); i++) {
-                output.s0(2, contents.get(i));
+                output.writeMessage(2, contents.get(i));
             }
-            d.g(output);
+            unknownFields.writeTo(output);
         }
 
         public LogContent getContents(int index) {
@@ -1996,27 +1993,27 @@ public abstract class LogProto {
 
         @Override
         public int hashCode() {
-            if (b != 0) {
-                return b;
+            if (memoizedHashCode != 0) {
+                return memoizedHashCode;
             }
             int hash = 41;
             hash = (19 * hash) + getDescriptor().hashCode();
             if (hasTime()) {
                 hash = (37 * hash) + 1;
-                hash = (53 * hash) + y_2.g(getTime());
+                hash = (53 * hash) + Internal.hashLong(getTime());
             }
             if (getContentsCount() > 0) {
                 hash = (37 * hash) + 2;
                 hash = (53 * hash) + getContentsList().hashCode();
             }
-            hash = (29 * hash) + d.hashCode();
-            b = hash;
+            hash = (29 * hash) + unknownFields.hashCode();
+            memoizedHashCode = hash;
             return hash;
         }
 
         @Override
-        public final a1_2 i() {
-            return d;
+        public final UnknownFieldSet getUnknownFields() {
+            return unknownFields;
         }
 
         public int getContentsCount() {
@@ -2028,7 +2025,7 @@ public abstract class LogProto {
         }
 
         @Override
-        public Log e() {
+        public Log getDefaultInstanceForType() {
             return defaultInstance;
         }
 
@@ -2042,35 +2039,35 @@ public abstract class LogProto {
         }
 
         @Override
-        public LogBuilder b() {
+        public LogBuilder newBuilderForType() {
             return newBuilder();
         }
 
         @Override
-        protected LogBuilder P(
-                w_2.c_2 parent) {
+        protected LogBuilder newBuilderForType(
+                GeneratedMessageV3.BuilderParent parent) {
             LogBuilder builder = new LogBuilder(parent);
             return builder;
         }
 
         @Override
-        public LogBuilder a() {
+        public LogBuilder toBuilder() {
             return this == defaultInstance
                     ? new LogBuilder()
                     : new LogBuilder().mergeFrom(this);
         }
 
-        public static final class LogContent extends w_2
-                implements m0_2 {
+        public static final class LogContent extends GeneratedMessageV3
+                implements MessageOrBuilder {
             private static final long serialVersionUID = 0L;
             private static final LogContent defaultInstance = new LogContent();
-            public static final p0_2 parser =
-                    new com.google.protobuf.c_2() {
+            public static final Parser parser =
+                    new com.google.protobuf.AbstractParser() {
                         @Override
-                        public LogContent b(
-                                com.google.protobuf.h_2 input,
-                                q_2 extensionRegistry)
-                                throws a0_2 {
+                        public LogContent parsePartialFrom(
+                                com.google.protobuf.CodedInputStream input,
+                                ExtensionRegistryLite extensionRegistry)
+                                throws InvalidProtocolBufferException {
                             return new LogContent(input,
                                     extensionRegistry);
                         }
@@ -2080,7 +2077,7 @@ public abstract class LogProto {
             private volatile Object value;
             private int bitField0_;
 
-            private LogContent(w_2.b_2 builder) {
+            private LogContent(GeneratedMessageV3.Builder builder) {
                 super(builder);
             }
 
@@ -2090,53 +2087,53 @@ public abstract class LogProto {
             }
 
             private LogContent(
-                    com.google.protobuf.h_2 input,
-                    q_2 extensionRegistry)
-                    throws a0_2 {
+                    com.google.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
                 this();
                 if (extensionRegistry == null) {
                     throw new NullPointerException();
                 }
-                a1_2.b_2 unknownFields =
-                        a1_2.q();
+                UnknownFieldSet.Builder unknownFields =
+                        UnknownFieldSet.newBuilder();
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.D();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!Q(input, unknownFields,
+                                if (!parseUnknownField(input, unknownFields,
                                         extensionRegistry, tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 10: {
-                                com.google.protobuf.g_2 bs = input.l();
+                                com.google.protobuf.ByteString bs = input.readBytes();
                                 bitField0_ |= 0x00000001;
                                 key = bs;
                                 break;
                             }
                             case 18: {
-                                com.google.protobuf.g_2 bs = input.l();
+                                com.google.protobuf.ByteString bs = input.readBytes();
                                 bitField0_ |= 0x00000002;
                                 value = bs;
                                 break;
                             }
                         }
                     }
-                } catch (a0_2 e) {
-                    throw e.j(this);
+                } catch (InvalidProtocolBufferException e) {
+                    throw e.setUnfinishedMessage(this);
                 } catch (IOException e) {
-                    throw new a0_2(e)
-                            .j(this);
+                    throw new InvalidProtocolBufferException(e)
+                            .setUnfinishedMessage(this);
                 } finally {
-                    this.d = unknownFields
-                            .S();
-                    M();
+                    this.unknownFields = unknownFields
+                            .build();
+                    makeExtensionsImmutable();
                 }
             }
 
@@ -2144,24 +2141,24 @@ public abstract class LogProto {
                 return defaultInstance;
             }
 
-            public static final com.google.protobuf.l_2.b_2
+            public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
                 return LogProto.logContentDescriptor;
             }
 
             public static LogContentBuilder newBuilder() {
-                return defaultInstance.a();
+                return defaultInstance.toBuilder();
             }
 
             @Override
-            protected w_2.f_2
-            I() {
+            protected GeneratedMessageV3.FieldAccessorTable
+            internalGetFieldAccessorTable() {
                 return LogProto.logContentFieldAccessor
-                        .d(LogContent.class, LogContentBuilder.class);
+                        .ensureFieldAccessorsInitialized(LogContent.class, LogContentBuilder.class);
             }
 
             @Override
-            public final boolean d() {
+            public final boolean isInitialized() {
                 byte isInitialized = memoizedIsInitialized;
                 if (isInitialized == 1) {
                     return true;
@@ -2203,13 +2200,13 @@ public abstract class LogProto {
                     result = result && getValue()
                             .equals(other.getValue());
                 }
-                result = result && d.equals(other.d);
+                result = result && unknownFields.equals(other.unknownFields);
                 return result;
             }
 
             @Override
-            public int f() {
-                int size = c;
+            public int getSerializedSize() {
+                int size = memoizedSize;
                 if (size != -1) {
                     return size;
                 }
@@ -2217,36 +2214,36 @@ public abstract class LogProto {
                 size = 0;
                 if (((bitField0_ & 0x00000001)
                         == 0x00000001)) {
-                    size += w_2.A(1, key);
+                    size += GeneratedMessageV3.computeStringSize(1, key);
                 }
                 if (((bitField0_ & 0x00000002)
                         == 0x00000002)) {
-                    size += w_2.A(2, value);
+                    size += GeneratedMessageV3.computeStringSize(2, value);
                 }
-                size += d.f();
-                c = size;
+                size += unknownFields.getSerializedSize();
+                memoizedSize = size;
                 return size;
             }
 
             @Override
-            public void g(
-                    com.google.protobuf.i_2 output)
-                    throws com.google.protobuf.i_2.c_2 {
+            public void writeTo(
+                    com.google.protobuf.CodedOutputStream output)
+                    throws IOException {
                 if (((bitField0_ & 0x00000001)
                         == 0x00000001)) {
-                    R(output, 1, key);
+                    writeString(output, 1, key);
                 }
                 if (((bitField0_ & 0x00000002)
                         == 0x00000002)) {
-                    R(output, 2, value);
+                    writeString(output, 2, value);
                 }
-                d.g(output);
+                unknownFields.writeTo(output);
             }
 
             @Override
             public int hashCode() {
-                if (b != 0) {
-                    return b;
+                if (memoizedHashCode != 0) {
+                    return memoizedHashCode;
                 }
                 int hash = 41;
                 hash = (19 * hash) + getDescriptor().hashCode();
@@ -2258,18 +2255,18 @@ public abstract class LogProto {
                     hash = (37 * hash) + 2;
                     hash = (53 * hash) + getValue().hashCode();
                 }
-                hash = (29 * hash) + d.hashCode();
-                b = hash;
+                hash = (29 * hash) + unknownFields.hashCode();
+                memoizedHashCode = hash;
                 return hash;
             }
 
             @Override
-            public final a1_2 i() {
-                return d;
+            public final UnknownFieldSet getUnknownFields() {
+                return unknownFields;
             }
 
             @Override
-            public LogContent e() {
+            public LogContent getDefaultInstanceForType() {
                 return defaultInstance;
             }
 
@@ -2278,10 +2275,10 @@ public abstract class LogProto {
                 if (ref instanceof String) {
                     return (String) ref;
                 } else {
-                    com.google.protobuf.g_2 bs =
-                            (com.google.protobuf.g_2) ref;
-                    String s = bs.O();
-                    if (bs.w()) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         key = s;
                     }
                     return s;
@@ -2293,10 +2290,10 @@ public abstract class LogProto {
                 if (ref instanceof String) {
                     return (String) ref;
                 } else {
-                    com.google.protobuf.g_2 bs =
-                            (com.google.protobuf.g_2) ref;
-                    String s = bs.O();
-                    if (bs.w()) {
+                    com.google.protobuf.ByteString bs =
+                            (com.google.protobuf.ByteString) ref;
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         value = s;
                     }
                     return s;
@@ -2314,26 +2311,26 @@ public abstract class LogProto {
             }
 
             @Override
-            public LogContentBuilder b() {
+            public LogContentBuilder newBuilderForType() {
                 return newBuilder();
             }
 
             @Override
-            protected LogContentBuilder P(
-                    w_2.c_2 parent) {
+            protected LogContentBuilder newBuilderForType(
+                    GeneratedMessageV3.BuilderParent parent) {
                 LogContentBuilder builder = new LogContentBuilder(parent);
                 return builder;
             }
 
             @Override
-            public LogContentBuilder a() {
+            public LogContentBuilder toBuilder() {
                 return this == defaultInstance
                         ? new LogContentBuilder()
                         : new LogContentBuilder().mergeFrom(this);
             }
 
-            public static final class LogContentBuilder extends w_2.b_2
-                    implements m0_2 {
+            public static final class LogContentBuilder extends GeneratedMessageV3.Builder<LogContentBuilder>
+                    implements MessageOrBuilder {
                 private int bitField0_;
                 private Object key = "";
                 private Object value = "";
@@ -2345,20 +2342,20 @@ public abstract class LogProto {
                 }
 
                 private LogContentBuilder(
-                        w_2.c_2 parent) {
+                        GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                     maybeForceBuilderInitialization();
                 }
 
                 private void maybeForceBuilderInitialization() {
-                    if (w_2.e) {
+                    if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                     }
                 }
 
                 @Override
-                public final LogContentBuilder u0(
-                        a1_2 unknownFields) {
-                    return (LogContentBuilder) super.g0(unknownFields);
+                public final LogContentBuilder setUnknownFields(
+                        UnknownFieldSet unknownFields) {
+                    return (LogContentBuilder) super.setUnknownFields(unknownFields);
                 }
 
                 public LogContentBuilder setValue(
@@ -2368,24 +2365,24 @@ public abstract class LogProto {
                     }
                     bitField0_ |= 0x00000002;
                     this.value = value;
-                    c0();
+                    onChanged();
                     return this;
                 }
 
                 @Override
-                protected w_2.f_2
-                L() {
+                protected GeneratedMessageV3.FieldAccessorTable
+                internalGetFieldAccessorTable() {
                     return LogProto.logContentFieldAccessor
-                            .d(LogContent.class, LogContentBuilder.class);
+                            .ensureFieldAccessorsInitialized(LogContent.class, LogContentBuilder.class);
                 }
 
                 @Override
-                public com.google.protobuf.l_2.b_2 V() {
+                public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                     return LogProto.logContentDescriptor;
                 }
 
                 @Override
-                public final boolean d() {
+                public final boolean isInitialized() {
                     if (!hasKey()) {
                         return false;
                     }
@@ -2396,24 +2393,24 @@ public abstract class LogProto {
                 }
 
                 @Override
-                public LogContentBuilder W(
-                        com.google.protobuf.l_2.g_2 field,
+                public LogContentBuilder addRepeatedField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
                         Object value) {
-                    return (LogContentBuilder) super.F(field, value);
+                    return (LogContentBuilder) super.addRepeatedField(field, value);
                 }
 
                 @Override
-                public LogContent S() {
-                    LogContent result = T();
-                    if (!result.d()) {
-                        throw com.google.protobuf.a_2.a_3
-                                .C(result);
+                public LogContent build() {
+                    LogContent result = buildPartial();
+                    if (!result.isInitialized()) {
+                        throw com.google.protobuf.AbstractMessage.Builder
+                                .newUninitializedMessageException(result);
                     }
                     return result;
                 }
 
                 @Override
-                public LogContent T() {
+                public LogContent buildPartial() {
                     LogContent result = new LogContent(this);
                     int from_bitField0_ = bitField0_;
                     int to_bitField0_ = 0;
@@ -2428,17 +2425,17 @@ public abstract class LogProto {
                     }
                     result.value = value;
                     result.bitField0_ = to_bitField0_;
-                    a0();
+                    onBuilt();
                     return result;
                 }
 
                 @Override
                 public LogContentBuilder clone() {
-                    return (LogContentBuilder) super.G();
+                    return (LogContentBuilder) super.clone();
                 }
 
                 @Override
-                public LogContent e() {
+                public LogContent getDefaultInstanceForType() {
                     return LogContent.getDefaultInstance();
                 }
 
@@ -2453,17 +2450,17 @@ public abstract class LogProto {
                 }
 
                 @Override
-                public LogContentBuilder f0(
-                        com.google.protobuf.h_2 input,
-                        q_2 extensionRegistry) {
+                public LogContentBuilder mergeFrom(
+                        com.google.protobuf.CodedInputStream input,
+                        ExtensionRegistryLite extensionRegistry) {
                     try {
                         LogContent parsedMessage = null;
                         try {
-                            parsedMessage = (LogContent) LogContent.parser.b(input, extensionRegistry);
-                        } catch (a0_2 e) {
+                            parsedMessage = (LogContent) LogContent.parser.parsePartialFrom(input, extensionRegistry);
+                        } catch (InvalidProtocolBufferException e) {
                             parsedMessage =
-                                    (LogContent) e.a();
-                            throw e.l();
+                                    (LogContent) e.getUnfinishedMessage();
+                            throw e.unwrapIOException();
                         } finally {
                             if (parsedMessage != null) {
                                 mergeFrom(parsedMessage);
@@ -2475,19 +2472,18 @@ public abstract class LogProto {
                     }
                 }
 
-                @Override
                 public LogContentBuilder h0(
-                        j0_2 other) {
+                        Message other) {
                     if (other instanceof LogContent) {
                         return mergeFrom((LogContent) other);
                     } else {
-                        super.w(other);
+                        super.mergeFrom(other);
                         return this;
                     }
                 }
 
                 @Override
-                public com.google.protobuf.a_2.a_3 w(j0_2 other) {
+                public LogContentBuilder mergeFrom(Message other) {
                     return h0(other);
                 }
 
@@ -2498,29 +2494,29 @@ public abstract class LogProto {
                     if (other.hasKey()) {
                         bitField0_ |= 0x00000001;
                         key = other.key;
-                        c0();
+                        onChanged();
                     }
                     if (other.hasValue()) {
                         bitField0_ |= 0x00000002;
                         value = other.value;
-                        c0();
+                        onChanged();
                     }
-                    B(other.d);
-                    c0();
+                    mergeUnknownFields(other.unknownFields);
+                    onChanged();
                     return this;
                 }
 
                 @Override
-                public final LogContentBuilder B(
-                        a1_2 unknownFields) {
-                    return (LogContentBuilder) super.R(unknownFields);
+                public final LogContentBuilder mergeUnknownFields(
+                        UnknownFieldSet unknownFields) {
+                    return (LogContentBuilder) super.mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public LogContentBuilder c(
-                        com.google.protobuf.l_2.g_2 field,
+                public LogContentBuilder setField(
+                        com.google.protobuf.Descriptors.FieldDescriptor field,
                         Object value) {
-                    return (LogContentBuilder) super.e0(field, value);
+                    return (LogContentBuilder) super.setField(field, value);
                 }
 
                 public LogContentBuilder setKey(
@@ -2530,7 +2526,7 @@ public abstract class LogProto {
                     }
                     bitField0_ |= 0x00000001;
                     key = value;
-                    c0();
+                    onChanged();
                     return this;
                 }
 
@@ -2542,11 +2538,11 @@ public abstract class LogProto {
             }
         }
 
-        public static final class LogBuilder extends w_2.b_2
-                implements m0_2 {
+        public static final class LogBuilder extends GeneratedMessageV3.Builder<LogBuilder>
+                implements MessageOrBuilder {
             private int bitField0_;
             private long time;
-            private r0_2 contentsBuilder_;
+            private RepeatedFieldBuilderV3 contentsBuilder_;
             private List<LogContent> contents =
                     Collections.emptyList();
 
@@ -2557,7 +2553,7 @@ public abstract class LogProto {
             }
 
             private LogBuilder(
-                    w_2.c_2 parent) {
+                    GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
@@ -2569,32 +2565,31 @@ public abstract class LogProto {
                 }
             }
 
-            private r0_2 getContentsFieldBuilder() {
+            private RepeatedFieldBuilderV3 getContentsFieldBuilder() {
                 if (contentsBuilder_ == null) {
                     contentsBuilder_ =
-                            new r0_2(
+                            new RepeatedFieldBuilderV3(
                                     contents,
                                     (bitField0_ & 0x00000002) != 0,
-                                    J(),
-                                    Q());
+                                    getParentForChildren(),
+                                    isClean());
                     contents = null;
                 }
                 return contentsBuilder_;
             }
 
             private void maybeForceBuilderInitialization() {
-                if (w_2.e) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getContentsFieldBuilder();
                 }
             }
 
-            @Override
             public LogBuilder h0(
-                    j0_2 other) {
+                    Message other) {
                 if (other instanceof Log) {
                     return mergeFrom((Log) other);
                 } else {
-                    super.w(other);
+                    super.mergeFrom(other);
                     return this;
                 }
             }
@@ -2615,72 +2610,72 @@ public abstract class LogProto {
                             ensureContentsIsMutable();
                             contents.addAll(other.contents);
                         }
-                        c0();
+                        onChanged();
                     }
                 } else {
                     if (!other.contents.isEmpty()) {
-                        if (contentsBuilder_.k()) {
-                            contentsBuilder_.e();
+                        if (contentsBuilder_.isEmpty()) {
+                            contentsBuilder_.dispose();
                             contentsBuilder_ = null;
                             contents = other.contents;
                             bitField0_ = (bitField0_ & ~0x00000002);
                             contentsBuilder_ =
-                                    w_2.e ? getContentsFieldBuilder() : null;
+                                    GeneratedMessageV3.alwaysUseFieldBuilders ? getContentsFieldBuilder() : null;
                         } else {
-                            contentsBuilder_.b(other.contents);
+                            contentsBuilder_.addAllMessages(other.contents);
                         }
                     }
                 }
-                B(other.d);
-                c0();
+                mergeUnknownFields(other.unknownFields);
+                onChanged();
                 return this;
             }
 
             @Override
-            public final LogBuilder B(
-                    a1_2 unknownFields) {
-                return (LogBuilder) super.R(unknownFields);
+            public final LogBuilder mergeUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogBuilder) super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public LogBuilder c(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogBuilder setField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogBuilder) super.e0(field, value);
+                return (LogBuilder) super.setField(field, value);
             }
 
             public LogBuilder setTime(long value) {
                 bitField0_ |= 0x00000001;
                 time = value;
-                c0();
+                onChanged();
                 return this;
             }
 
             @Override
-            public final LogBuilder u0(
-                    a1_2 unknownFields) {
-                return (LogBuilder) super.g0(unknownFields);
+            public final LogBuilder setUnknownFields(
+                    UnknownFieldSet unknownFields) {
+                return (LogBuilder) super.setUnknownFields(unknownFields);
             }
 
             @Override
-            protected w_2.f_2
-            L() {
+            protected GeneratedMessageV3.FieldAccessorTable
+            internalGetFieldAccessorTable() {
                 return LogProto.logFieldAccessor
-                        .d(Log.class, LogBuilder.class);
+                        .ensureFieldAccessorsInitialized(Log.class, LogBuilder.class);
             }
 
             @Override
-            public com.google.protobuf.l_2.b_2 V() {
+            public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
                 return LogProto.logDescriptor;
             }
 
             @Override
-            public final boolean d() {
+            public final boolean isInitialized() {
                 if (!hasTime()) {
                     return false;
                 }
                 for (int i = 0; i < getContentsCount(); i++) {
-                    if (!getContents(i).d()) {
+                    if (!getContents(i).isInitialized()) {
                         return false;
                     }
                 }
@@ -2691,33 +2686,33 @@ public abstract class LogProto {
                     LogContent.LogContentBuilder builderForValue) {
                 if (contentsBuilder_ == null) {
                     ensureContentsIsMutable();
-                    contents.add(builderForValue.S());
-                    c0();
+                    contents.add(builderForValue.build());
+                    onChanged();
                 } else {
-                    contentsBuilder_.c(builderForValue.S());
+                    contentsBuilder_.addMessage(builderForValue.build());
                 }
                 return this;
             }
 
             @Override
-            public LogBuilder W(
-                    com.google.protobuf.l_2.g_2 field,
+            public LogBuilder addRepeatedField(
+                    com.google.protobuf.Descriptors.FieldDescriptor field,
                     Object value) {
-                return (LogBuilder) super.F(field, value);
+                return (LogBuilder) super.addRepeatedField(field, value);
             }
 
             @Override
-            public Log S() {
-                Log result = T();
-                if (!result.d()) {
-                    throw com.google.protobuf.a_2.a_3
-                            .C(result);
+            public Log build() {
+                Log result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw com.google.protobuf.AbstractMessage.Builder
+                            .newUninitializedMessageException(result);
                 }
                 return result;
             }
 
             @Override
-            public Log T() {
+            public Log buildPartial() {
                 Log result = new Log(this);
                 int from_bitField0_ = bitField0_;
                 int to_bitField0_ = 0;
@@ -2734,23 +2729,23 @@ public abstract class LogProto {
                     }
                     result.contents = contents;
                 } else {
-                    result.contents = contentsBuilder_.d();
+                    result.contents = contentsBuilder_.build();
                 }
                 result.bitField0_ = to_bitField0_;
-                a0();
+                onBuilt();
                 return result;
             }
 
             @Override
             public LogBuilder clone() {
-                return (LogBuilder) super.G();
+                return (LogBuilder) super.clone();
             }
 
             public LogContent getContents(int index) {
                 if (contentsBuilder_ == null) {
                     return contents.get(index);
                 } else {
-                    return (LogContent) contentsBuilder_.h(index);
+                    return (LogContent) contentsBuilder_.getMessage(index);
                 }
             }
 
@@ -2758,17 +2753,17 @@ public abstract class LogProto {
                 if (contentsBuilder_ == null) {
                     return contents.size();
                 } else {
-                    return contentsBuilder_.g();
+                    return contentsBuilder_.getCount();
                 }
             }
 
             @Override
-            public Log e() {
+            public Log getDefaultInstanceForType() {
                 return Log.getDefaultInstance();
             }
 
             @Override
-            public com.google.protobuf.a_2.a_3 w(j0_2 other) {
+            public LogBuilder mergeFrom(Message other) {
                 return h0(other);
             }
 
@@ -2782,17 +2777,17 @@ public abstract class LogProto {
             }
 
             @Override
-            public LogBuilder f0(
-                    com.google.protobuf.h_2 input,
-                    q_2 extensionRegistry) {
+            public LogBuilder mergeFrom(
+                    com.google.protobuf.CodedInputStream input,
+                    ExtensionRegistryLite extensionRegistry) {
                 try {
                     Log parsedMessage = null;
                     try {
-                        parsedMessage = (Log) Log.parser.b(input, extensionRegistry);
-                    } catch (a0_2 e) {
+                        parsedMessage = (Log) Log.parser.parsePartialFrom(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException e) {
                         parsedMessage =
-                                (Log) e.a();
-                        throw e.l();
+                                (Log) e.getUnfinishedMessage();
+                        throw e.unwrapIOException();
                     } finally {
                         if (parsedMessage != null) {
                             mergeFrom(parsedMessage);
