@@ -34,6 +34,14 @@ final class CaptureHarness {
     }
 
     static void frontCameraAndSdk() throws InterruptedException {
+        frontCamera();
+        CountDownLatch initialized = new CountDownLatch(1);
+        FaceSdk.getInstance().initialize(app(), (success, error) -> initialized.countDown());
+        initialized.await(10, TimeUnit.SECONDS);
+        FaceSdk.getInstance().setServiceUrl("http://127.0.0.1:9");
+    }
+
+    static void frontCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         info.orientation = 270;
@@ -46,10 +54,6 @@ final class CaptureHarness {
         camera.setParameters(parameters);
         camera.release();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        CountDownLatch initialized = new CountDownLatch(1);
-        FaceSdk.getInstance().initialize(app(), (success, error) -> initialized.countDown());
-        initialized.await(10, TimeUnit.SECONDS);
-        FaceSdk.getInstance().setServiceUrl("http://127.0.0.1:9");
     }
 
     /** Runs the permission screen the SDK started and returns the screen it starts in turn. */
