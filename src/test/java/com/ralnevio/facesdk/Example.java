@@ -6,9 +6,11 @@ import static com.ralnevio.facesdk.FaceApiJobsTest.base64;
 import static com.ralnevio.facesdk.FaceApiJobsTest.image;
 import static com.ralnevio.facesdk.FaceApiJobsTest.ok;
 
+import app.capture.AppLogger;
 import app.capture.ConfigLogSender;
 import app.cloudlog.CloudLogEndpoint;
 import app.cloudlog.Credentials;
+import app.perf.PerfFacade;
 import app.records.ItemRecord;
 import app.records.ItemSummary;
 import app.records.PersonRecord;
@@ -23,6 +25,9 @@ import detection.DetectRequest;
 
 import handler.RequestHandler;
 
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -30,9 +35,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import matching.MatchResponse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import request.ImageUpload;
 import request.ResultCallback;
@@ -40,9 +48,14 @@ import request.SearchRequest;
 
 import response.DetectFacesResponse;
 
+import com.solsalia.yapp.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import standin.FaceApiServer;
 
 import types.CaptureMode;
+
+import wechat.WxCallbackHub;
 
 /**
  * The example run (README): does the host app's part under Robolectric. It starts the stand-ins, initialises the SDK
@@ -109,5 +122,28 @@ public class Example {
                 + "\"logs\":[\"hello\",\"world\"],\"level\":[\"I\",\"E\"],\"module\":[\"app\",\"net\"]}");
         print("cloud log", endpoint.next(5000).getLogGroups(0).getLogsList().size() + " records arrived");
         endpoint.stop();
+
+        MethodChannel flutter = new MethodChannel();
+        AppLogger.init(app(), flutter);
+        for (int i = 0; i < 10; i++) AppLogger.INSTANCE.logInfo("Example", "line " + i);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        print("app logger", flutter.calls.get(0).method + " " + flutter.calls.get(0).arguments.toString().length() + " chars");
+        flutter.calls.get(0).result.success(null);
+        AppLogger.INSTANCE.close();
+
+        PerfFacade.setEnabled(app(), true);
+        File events = new File(PerfFacade.getSessionId(), "events.jsonl");
+        for (int i = 0; i < 100 && !events.exists(); i++) Thread.sleep(50);
+        PerfFacade.setEnabled(app(), false);
+        String zip = PerfFacade.mergeJson(new JSONObject().put("device", "example"), new JSONObject());
+        print("telemetry", "session " + PerfFacade.getSessionId() + " zipped to " + new File(zip).getName() + " (" + new File(zip).length() + " bytes)");
+        PerfFacade.report(zip);
+
+        WxCallbackHub.channel = new MethodChannel();
+        SendAuth.Resp login = new SendAuth.Resp();
+        login.code = "code1";
+        login.errCode = 0;
+        Robolectric.buildActivity(WXEntryActivity.class, new android.content.Intent()).create().get().onResp(login);
+        print("wechat login", WxCallbackHub.channel.calls.get(0).method + " " + WxCallbackHub.channel.calls.get(0).arguments);
     }
 }
