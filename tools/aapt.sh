@@ -20,6 +20,6 @@ for aar in "$aars"/*.aar; do
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$target/generated-sources/r" \
+aapt package -f -m --auto-add-overlay --custom-package app.res --extra-packages "$extra" -J "$target/generated-sources/r" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

@@ -150,6 +150,6 @@ public class AppLoggerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://app.res.fileProvider/external_files/crash_native.txt", uri.toString());
+        assertEquals("content://com.solsalia.yapp.fileProvider/external_files/crash_native.txt", uri.toString());
     }
 }

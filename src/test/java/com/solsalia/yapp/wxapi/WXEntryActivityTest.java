@@ -1,10 +1,15 @@
 package com.solsalia.yapp.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import wechat.WxCallbackHub;
 
@@ -36,8 +42,21 @@ public class WXEntryActivityTest {
         resp.code = "abc";
         resp.state = "s";
         resp.errCode = 0;
-        WXEntryActivity activity = start();
-        activity.onResp(resp);
+        // WeChat answers by starting <package>.wxapi.WXEntryActivity with the SDK's own message intent.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.solsalia.yapp", app.getPackageName());
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "wx";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.solsalia.yapp/com.solsalia.yapp.wxapi.WXEntryActivity", sent.getComponent().flattenToString());
+        assertNotNull(app.getPackageManager().resolveActivity(sent, 0));
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, sent).create().get();
         MethodChannel.Call call = WxCallbackHub.channel.calls.get(0);
         assertEquals("wxLoginResp", call.method);
         Map<?, ?> params = (Map<?, ?>) call.arguments;
