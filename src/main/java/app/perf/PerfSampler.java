@@ -49,6 +49,7 @@ public abstract class PerfSampler {
             // Set before any reading, so the watchdog measures from the start of the tick, not its
             // end.
             lastSampleMs = tNowMs;
+            if (tNowMs < suspendUntilMs) return;
 
             SystemProbe.CpuSample cpu = SystemProbe.sampleCpu();
             SystemProbe.GpuSample gpu = SystemProbe.sampleGpu();

@@ -27,8 +27,15 @@ public class PerfFacadeTest {
     @Test
     public void sessionRecordsSamplesZipsAndIsDeletedAfterReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // While suspended the sampler's first tick skips its reading: nothing is written.
+        PerfSampler.suspendFor(60_000);
         PerfFacade.setEnabled(app, true);
         File events = new File(PerfFacade.getSessionId(), "events.jsonl");
+        Thread.sleep(1000);
+        PerfFacade.setEnabled(app, false);
+        assertFalse(events.exists());
+        PerfSampler.suspendFor(0);
+        PerfFacade.setEnabled(app, true);
         for (int i = 0; i < 100 && !events.exists(); i++) Thread.sleep(50);
         PerfFacade.setEnabled(app, false);
         JSONObject event = new JSONObject(Files.readAllLines(events.toPath()).get(0));

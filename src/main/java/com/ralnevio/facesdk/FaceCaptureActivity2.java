@@ -407,6 +407,8 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
     }
 
     private void onCloseClick(View v) {
+        View.OnClickListener hostListener = FaceSdk.getInstance().clickListener;
+        if (hostListener != null) hostListener.onClick(v);
         onCloseRequested();
     }
 

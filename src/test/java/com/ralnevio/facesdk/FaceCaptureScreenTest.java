@@ -103,7 +103,11 @@ public class FaceCaptureScreenTest {
 
         assertEquals(View.VISIBLE, activity.binding.footerBinding.getRoot().getVisibility());
         assertTrue(results.isEmpty());
+        List<View> clicked = new ArrayList<>();
+        FaceSdk.getInstance().setClickListener(clicked::add);
         activity.binding.footerBinding.backButton.performClick();
+        FaceSdk.getInstance().setClickListener(null);
+        assertEquals(List.of(activity.binding.footerBinding.backButton), clicked);
         assertEquals(ErrorType.CAMERA_NO_PERMISSION, error());
     }
 

@@ -1,5 +1,7 @@
 package com.netease.nis.quicklogin.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,5 +22,9 @@ public class FastClickLinearLayout extends LinearLayout {
 
     protected FastClickLinearLayout() {
         super(null);
+    }
+
+    public FastClickLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

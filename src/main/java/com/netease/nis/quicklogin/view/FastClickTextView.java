@@ -1,6 +1,8 @@
 package com.netease.nis.quicklogin.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,5 +23,9 @@ public class FastClickTextView extends TextView {
 
     protected FastClickTextView() {
         super(null);
+    }
+
+    public FastClickTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
