@@ -233,12 +233,16 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback, 
         return null;
     }
 
+    /**
+     * The preview's size as the display shows it: the sensor's width and height trade places when
+     * the frame turns a quarter to stand upright.
+     */
     public int getPreviewWidth() {
-        return previewWidth;
+        return getRotationDegrees() % 180 == 0 ? previewWidth : previewHeight;
     }
 
     public int getPreviewHeight() {
-        return previewHeight;
+        return getRotationDegrees() % 180 == 0 ? previewHeight : previewWidth;
     }
 
     /**

@@ -48,9 +48,10 @@ public final class FrameEncoder {
         file = new File(dir, System.currentTimeMillis() + ".mp4");
     }
 
+    /** Takes the size as displayed; the frames come as the sensor gives them, landscape. */
     public void setFrameSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+        this.width = Math.max(width, height);
+        this.height = Math.min(width, height);
     }
 
     public void setRotated(boolean rotated) {

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the native Liveness Core library, which can't be had here. Plain Java: every
  * answer is computed from the inputs (resource bytes, frame size, frame pixels, session progress).
+ * Frames come in the sensor's orientation; each is turned upright by the session's rotationAngle
+ * (clockwise) and ovals, face boxes and the best shot are given in upright coordinates.
  * Ops: 0 init, 1 start session, 2 frame or abort, 3 deinit. Raw status: 0 OK, 1 in progress,
  * 2 finished without a best shot, 3 error.
  */
@@ -31,7 +33,7 @@ public final class NativeWrapper {
     private static final int READY_FRAMES = 5, MAX_FRAMES = 300;
 
     private boolean initialised, running;
-    private int width, height, channels, scenario, minBrightness;
+    private int width, height, frameWidth, frameHeight, turn, channels, scenario, minBrightness;
     private int innerX, outerX;
     private String publicKey = "";
     private int stage, frames, readyFrames, targetSector;
@@ -80,13 +82,16 @@ public final class NativeWrapper {
         if (w <= 0 || h <= 0) {
             return error("bad frame size " + w + "x" + h);
         }
-        width = w;
-        height = h;
+        frameWidth = w;
+        frameHeight = h;
+        turn = (config.optInt("rotationAngle") % 360 + 360) % 360;
+        width = turn % 180 == 0 ? w : h;
+        height = turn % 180 == 0 ? h : w;
         channels = config.optInt("numChannels", 3);
         scenario = config.optInt("scenario", 1);
         minBrightness = config.optInt("minBrightness", 40);
-        innerX = w * 3 / 10;
-        outerX = w * 2 / 5;
+        innerX = width * 3 / 16;
+        outerX = width / 4;
         publicKey = crc(params.getBytes(StandardCharsets.UTF_8));
         running = true;
         stage = FIT;
@@ -118,8 +123,12 @@ public final class NativeWrapper {
         boolean interleaved = frame.length >= pixels * channels && channels >= 3;
         long sum = 0;
         for (int i = 0; i < pixels; i++) {
-            int o = i * channels;
-            bright[i] = interleaved ? ((frame[o] & 0xff) + (frame[o + 1] & 0xff) + (frame[o + 2] & 0xff)) / 3 : frame[i] & 0xff;
+            int x = i % width, y = i / width;
+            // The sensor's pixel that lands on the upright pixel (x, y).
+            int sx = turn == 0 ? x : turn == 90 ? y : turn == 180 ? frameWidth - 1 - x : frameWidth - 1 - y;
+            int sy = turn == 0 ? y : turn == 90 ? frameHeight - 1 - x : turn == 180 ? frameHeight - 1 - y : x;
+            int s = sy * frameWidth + sx, o = s * channels;
+            bright[i] = interleaved ? ((frame[o] & 0xff) + (frame[o + 1] & 0xff) + (frame[o + 2] & 0xff)) / 3 : frame[s] & 0xff;
             sum += bright[i];
         }
         int mean = (int) (sum / pixels);

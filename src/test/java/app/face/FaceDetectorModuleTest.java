@@ -37,8 +37,8 @@ public class FaceDetectorModuleTest {
         ResultSet ovals = module.startNewSession(null, 720, 1280, 0, 50, 80, 60f, 4f, null);
         assertEquals(8, ovals.count);
         PointPair inner = (PointPair) ovals.items.get(0), outer = (PointPair) ovals.items.get(1);
-        assertEquals(216, inner.startPoint.x);
-        assertEquals(374, outer.startPoint.y);
+        assertEquals(135, inner.startPoint.x);
+        assertEquals(234, outer.startPoint.y);
         assertEquals(360, outer.endPoint.x);
         assertEquals(640, outer.endPoint.y);
 

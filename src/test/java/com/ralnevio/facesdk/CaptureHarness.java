@@ -65,18 +65,26 @@ final class CaptureHarness {
         return Robolectric.buildActivity(screen, next).setup();
     }
 
-    /** An NV21 preview frame whose picture, as the detector reads it, holds one bright face, shaded from left to right. */
+    /**
+     * An NV21 preview frame in the sensor's orientation, as the camera gives it, of one bright face that stands
+     * upright on the display, shaded from left to right.
+     */
     static byte[] faceFrame(FaceCaptureActivity2 activity, float faceFraction) {
         CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("cameraFragmentTag");
-        // The detector is given the preview's height as its width: the picture stands upright.
-        int width = camera.getPreviewHeight();
-        int height = camera.getPreviewWidth();
+        // The upright picture's size; the sensor's frame is it turned back by the camera's turn.
+        int width = camera.getPreviewWidth();
+        int height = camera.getPreviewHeight();
+        int turn = camera.getRotationDegrees();
+        int frameWidth = turn % 180 == 0 ? width : height;
         int faceWidth = (int) (width * faceFraction);
         byte[] frame = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 80);
         for (int y = height / 2 - faceWidth * 2 / 3; y < height / 2 + faceWidth * 2 / 3; y++)
-            for (int x = (width - faceWidth) / 2; x < (width + faceWidth) / 2; x++)
-                frame[y * width + x] = (byte) (190 + 60 * x / width);
+            for (int x = (width - faceWidth) / 2; x < (width + faceWidth) / 2; x++) {
+                int sensorX = turn == 0 ? x : turn == 90 ? y : turn == 180 ? width - 1 - x : height - 1 - y;
+                int sensorY = turn == 0 ? y : turn == 90 ? width - 1 - x : turn == 180 ? height - 1 - y : x;
+                frame[sensorY * frameWidth + sensorX] = (byte) (190 + 60 * (x - (width - faceWidth) / 2) / faceWidth);
+            }
         return frame;
     }
 

@@ -103,7 +103,7 @@ public class Example {
         AtomicReference<ContentHolder> captured = new AtomicReference<>();
         sdk.startFaceCapture(app(), captured::set);
         FaceCaptureActivity capture = CaptureHarness.openScreen(FaceCaptureActivity.class).get();
-        CaptureHarness.feedUntil(capture, CaptureHarness.faceFrame(capture, 0.7f), () -> captured.get() != null);
+        CaptureHarness.feedUntil(capture, CaptureHarness.faceFrame(capture, 0.44f), () -> captured.get() != null);
         android.graphics.Bitmap shot = captured.get().getExtra().getBitmap();
         print("face capture", "error=" + captured.get().getInfo() + " snapshot=" + shot.getWidth() + "x" + shot.getHeight());
 
@@ -111,7 +111,7 @@ public class Example {
         sdk.startLiveness(app(), live::set, null);
         LivenessCaptureActivity liveness = CaptureHarness.openScreen(LivenessCaptureActivity.class).get();
         CaptureHarness.idleUntil(() -> !liveness.processingDone || live.get() != null);
-        CaptureHarness.feedUntil(liveness, CaptureHarness.faceFrame(liveness, 0.7f), () -> live.get() != null);
+        CaptureHarness.feedUntil(liveness, CaptureHarness.faceFrame(liveness, 0.44f), () -> live.get() != null);
         print("liveness", "status=" + live.get().getStatus() + " age=" + live.get().getAge() + " transaction=" + live.get().getTransactionId());
         CaptureHarness.finishSdk();
         server.stop();

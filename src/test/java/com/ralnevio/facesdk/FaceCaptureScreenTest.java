@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
@@ -67,9 +68,16 @@ public class FaceCaptureScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void captureDeliversTheBestShot() throws Exception {
         FaceCaptureActivity activity = open();
-        CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.7f), () -> !results.isEmpty());
+        // A 720x1280 px portrait screen over the front camera's landscape preview: the oval stands in the
+        // middle, inside the view; the overlay's hole, a circle as tall as the oval, fits its width.
+        RectF oval = activity.binding.faceAreaView.getOvalRectF();
+        assertEquals(720, activity.binding.faceAreaView.getWidth());
+        assertEquals(360, oval.centerX(), 3);
+        assertTrue(oval.top >= 0 && oval.bottom <= activity.binding.faceAreaView.getHeight() && oval.height() <= 720);
+        CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.44f), () -> !results.isEmpty());
 
         assertEquals(1, results.size());
         assertNull(results.get(0).getInfo());

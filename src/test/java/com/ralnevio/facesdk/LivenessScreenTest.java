@@ -57,7 +57,7 @@ public class LivenessScreenTest {
         LivenessCaptureActivity activity = open(true);
         if (refusal != null)
             server.failNext("/api/v2/liveness", 403, refusal);
-        CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.7f), () -> !results.isEmpty());
+        CaptureHarness.feedUntil(activity, CaptureHarness.faceFrame(activity, 0.44f), () -> !results.isEmpty());
         return results.remove(0);
     }
 
