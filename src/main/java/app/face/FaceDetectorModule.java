@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.ralnevio.facesdk.FaceCaptureActivity2;
@@ -39,7 +40,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     @Override
-    public final void resume() {
+    public final synchronized void resume() {
         Logger2.debug("Resume face detection module");
         super.resume();
         // Releases abortOperation, which waits on this latch while a frame is being processed.
@@ -64,7 +65,7 @@ public final class FaceDetectorModule extends DetectorModule {
         }
         CoreResponse response = ((FaceEngineWrapper) core).detect(prevResponse, frameWidth, frameHeight, angle, displayBrightness, batteryLevel, fov, focalLength, minBrightness);
         Logger2.debug("Start new session core response: " + response);
-        if (response.body == null) {
+        if (response == null || response.body == null) {
             Logger2.warn("Empty response body after start new session");
             return null;
         }
@@ -86,12 +87,16 @@ public final class FaceDetectorModule extends DetectorModule {
         // detectFace calls resume only on some paths.
         super.pause();
         // Each frame gets its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> detectFace(data, bufferLength));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> detectFace(data, bufferLength));
+        executor.shutdown();
     }
 
     public final void abort() {
         Logger2.debug("Called abort process");
-        Executors.newSingleThreadExecutor().execute(this::abortOperation);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::abortOperation);
+        executor.shutdown();
     }
 
     private void detectFace(ByteBuffer buffer, String params) {
@@ -157,8 +162,12 @@ public final class FaceDetectorModule extends DetectorModule {
     private void abortOperation() {
         // Being paused means a frame is in flight, so this waits until resume() counts the latch
         // down before aborting.
-        if (isPaused()) {
+        // The latch is set before the check, under resume()'s lock: a resume that runs first
+        // leaves the module unpaused, and one that runs after counts the latch down.
+        synchronized (this) {
             frameLatch = new CountDownLatch(1);
+        }
+        if (isPaused()) {
             try {
                 Logger2.debug("Waiting when frame detection complete...");
                 frameLatch.await();

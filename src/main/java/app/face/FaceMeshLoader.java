@@ -134,7 +134,7 @@ public final class FaceMeshLoader {
             tmpIndex = copyVertices(tmpIndex, vn2, tempNormal);
             tmpIndex = copyVertices(tmpIndex, vn3, tempNormal);
 
-            tmpIndex = copyVertices(tmpIndex, vn2, tempNormal);
+            tmpIndex = copyVertices(tmpIndex, vn1, tempNormal);
             tmpIndex = copyVertices(tmpIndex, vn3, tempNormal);
             tmpIndex = copyVertices(tmpIndex, vn4, tempNormal);
         }

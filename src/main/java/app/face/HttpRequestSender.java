@@ -17,8 +17,9 @@ public final class HttpRequestSender implements Marker {
     public final HashMap sendRequest(WebRequest request, Map headers, byte[] data, FaceSession mNetworkInterceptorListener) {
         String url = request.getUrl().toString();
 
-        Logger2.debug(String.format("Sending %s request to: %s, headers: %s, networkInterceptorListener is null: %s, \n payload: %s",
-                request.getMethod(), url, headers, mNetworkInterceptorListener == null, data == null ? "null" : new String(data)));
+        // Headers and bodies (credentials, face images, personal data) stay out of the log.
+        Logger2.debug(String.format("Sending %s request to: %s, networkInterceptorListener is null: %s",
+                request.getMethod(), url, mNetworkInterceptorListener == null));
 
         if (mNetworkInterceptorListener!= null) {
             // The listener sees the request before the headers are applied.
@@ -40,7 +41,7 @@ public final class HttpRequestSender implements Marker {
 
         // The status code is read before disconnect().
         int code = request.getResponseCode();
-        Logger2.debug("Response from URL: " + url + " is code: " + code + " json: " + response);
+        Logger2.debug("Response from URL: " + url + " is code: " + code);
         request.disconnect();
 
         HashMap resultMap = new HashMap<>();

@@ -150,6 +150,7 @@ public final class LivenessClient implements LivenessApi {
         // Only the handler post returns to it.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> sendMatchRequest(requestModel, params, handler, callback));
+        executor.shutdown();
     }
 
     /**
@@ -206,6 +207,7 @@ public final class LivenessClient implements LivenessApi {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> fetchSession(requestModel, params, handler, callback));
+        executor.shutdown();
     }
 
     private static void fetchSession(FaceMarker requestModel, final ImageOptions params, Handler handler, ResponseCallback callback) {
@@ -238,6 +240,7 @@ public final class LivenessClient implements LivenessApi {
         // There is no listener parameter. The result reaches livenessCallback as it stands when
         // the post runs.
         executor.execute(() -> processLiveness(tag, requestModel, context, transactionId, imageData, metaData, timeout, handler));
+        executor.shutdown();
     }
 
     /**
@@ -262,6 +265,7 @@ public final class LivenessClient implements LivenessApi {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> sendDetectRequest(requestModel, params, handler, callback));
+        executor.shutdown();
     }
 
     private static void sendDetectRequest(FaceMarker requestModel, DetectRequest params, Handler handler, ResultListener callback) {
@@ -281,8 +285,8 @@ public final class LivenessClient implements LivenessApi {
                 client.baseUrl + "/api/detect", Collections.singletonMap("Content-Type", "application/json"),
                 body.getBytes(), true);
 
-        // The whole response body is written to the debug log.
-        Logger2.debug("serviceResponse = " + holder.body);
+        // Only the status is written to the debug log: the body carries face images.
+        Logger2.debug("serviceResponse status = " + holder.statusCode);
         result = DetectOutcomeParser.parse(holder);
 
         handler.post(() -> notifyDetect(callback, result));
@@ -316,6 +320,7 @@ public final class LivenessClient implements LivenessApi {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> sendLivenessStart(requestModel, tag, timeout, retry, handler));
+        executor.shutdown();
     }
 
     private void sendLivenessStart(SessionClient requestModelLiveness, String tag, int timeout, int retry, Handler handler) {

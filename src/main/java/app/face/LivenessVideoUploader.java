@@ -2,6 +2,7 @@ package app.face;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import listener.FaceListener;
@@ -114,9 +115,11 @@ public final class LivenessVideoUploader extends BaseRequest {
 		Logger2.debug("Start uploading liveness video with flag state: " + flagState);
 
 		// Runs the upload off the caller's thread; this method returns before it finishes.
-		Executors.newSingleThreadExecutor().execute(
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(
 				() -> this.uploadVideo(file, flagState, hasOldTag,
 						transactionId, livenessSessionId, turnId));
+		executor.shutdown();
 	}
 
 	/**

@@ -27,7 +27,7 @@ final class NativeProcessor {
             }
             // reading the field loads the Liveness Core class
             int coreField = NativeWrapper.a;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             // Rethrown as a NullPointerException carrying a message that tells the integrator to
             // add Liveness Core.
             throw new NullPointerException("Liveness Core is absent. You should include Liveness Core to your project.");

@@ -35,6 +35,9 @@ public final class ResponseHandler {
      */
     private void handleResponse(CallbackBase callback, ResponseWrapper wrapper) {
         if (wrapper.success) {
+            if (callback == null) {
+                return;
+            }
             try {
                 callback.onSuccess(parseResponse(wrapper.body));
             } catch (Exception e) {

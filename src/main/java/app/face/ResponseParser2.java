@@ -228,7 +228,7 @@ abstract class ResponseParser2 {
                                 int secondIndex = JsonObject.getInt("secondIndex");
                                 int secondFaceIndex = JsonObject.getInt("secondFaceIndex");
 
-                                if (firstIndex <= request.getImages().size() && secondIndex <= request.getImages().size()) {
+                                if (firstIndex < request.getImages().size() && secondIndex < request.getImages().size()) {
 
                                     FaceDetection left = null;
                                     FaceDetection right = null;

@@ -37,6 +37,9 @@ abstract class SessionCore {
     }
 
     static CoreResponse startSession(DetectResponse prevResponse, int frameWidth, int frameHeight, int angle, int displayBrightness, int batteryLevel, float fov, float focalLength, Integer minBrightness) {
+        if (engine == null) {
+            return null;
+        }
         JSONObject obj = new JSONObject();
         try {
             // If prevResponse.json does not parse, obj stays the empty object and "{}" is sent to

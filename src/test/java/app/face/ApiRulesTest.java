@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Size;
 
+import app.http.WebRequest;
 import app.resources.HintTexts;
 import app.snapshot.Capture;
 
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.FaceApiServer;
 
@@ -131,6 +133,25 @@ public class ApiRulesTest {
         serviceError.setUnderlyingError(new NativeError(2, "no face"));
         assertEquals(ErrorCode.FACE_NOT_DETECTED, ResponseParser2.parseResponse(request, new ResultHolder(null, serviceError, 400)).getException().getErrorCode());
         assertEquals(ErrorCode.API_CALL_FAILED, ResponseParser2.parseResponse(request, new ResultHolder(new FaceException(1, "down"))).getException().getErrorCode());
+    }
+
+    @Test
+    public void matchResultPastTheLastImageIsDropped() {
+        List<Capture> images = Arrays.asList(new Capture(image(0), CaptureMode.LIVE, false), new Capture(image(1), CaptureMode.LIVE, false));
+        String body = "{\"results\":[{\"firstIndex\":0,\"firstFaceIndex\":0,\"secondIndex\":2,\"secondFaceIndex\":0},"
+                + "{\"firstIndex\":0,\"firstFaceIndex\":0,\"secondIndex\":1,\"secondFaceIndex\":0}]}";
+        MatchResponse response = ResponseParser2.parseResponse(new MatchFacesRequest(images, 0.5f, false, null, null), new ResultHolder(body, null, 200));
+        assertEquals(1, response.getResults().size());
+        assertEquals(1, response.getResults().get(0).getSecond().getImageIndex());
+    }
+
+    @Test
+    public void requestHeadersAndBodiesStayOutOfTheLog() {
+        ShadowLog.clear();
+        new HttpRequestSender().sendRequest(new WebRequest(server.url() + "/api/persons", "POST"),
+                Collections.singletonMap("Authorization", "key1"), "{\"name\":\"Ann\"}".getBytes(), null);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("POST request to: " + server.url() + "/api/persons")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("key1") || l.msg.contains("Ann")));
     }
 
     @Test

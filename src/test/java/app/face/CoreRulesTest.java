@@ -41,6 +41,13 @@ public class CoreRulesTest {
     }
 
     @Test
+    public void startNewSessionWithoutEngineGivesNull() {
+        FaceDetectorModule module = new FaceDetectorModule(RuntimeEnvironment.getApplication(), null);
+        SessionCore.deinitSession();
+        assertNull(module.startNewSession(null, 720, 1280, 0, 50, 80, 60f, 4f, null));
+    }
+
+    @Test
     public void startNewSessionNormalisesRotation() {
         FaceDetectorModule module = new FaceDetectorModule(RuntimeEnvironment.getApplication(), null);
         int[][] cases = {{-270, 90}, {270, -90}, {-180, 180}, {90, 90}};

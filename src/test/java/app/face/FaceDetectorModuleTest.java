@@ -1,6 +1,7 @@
 package app.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +50,21 @@ public class FaceDetectorModuleTest {
         module.resume();
         module.abort();
         assertTrue(next().startsWith("finished "));
+    }
+
+    @Test
+    public void frameThreadEndsAfterItsFrame() throws Exception {
+        FaceDetectorModule module = new FaceDetectorModule(RuntimeEnvironment.getApplication(), null);
+        SessionCore.deinitSession(); // without an engine a frame gives no result and resumes the module
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        module.detect(ByteBuffer.wrap(new byte[64]), "{}");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                thread.join(2000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
+        assertFalse(module.isPaused());
     }
 
     private String next() throws InterruptedException {

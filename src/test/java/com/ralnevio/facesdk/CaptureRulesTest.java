@@ -15,6 +15,8 @@ import com.ralnevio.facesdk.configuration.FaceCaptureConfiguration;
 import com.ralnevio.facesdk.configuration.LivenessConfiguration;
 import com.ralnevio.facesdk.view.FaceAreaView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +76,13 @@ public class CaptureRulesTest {
         assertEquals(60 * 18, mesh.vertices.length);
         assertEquals(0.9f, mesh.scaledVertices[1], 1e-6);
         assertEquals(0.9f, mesh.scaledVertices[10], 1e-6);
+    }
+
+    @Test
+    public void meshLoaderGivesTheSecondTriangleTheNormalsOfItsCorners() {
+        FaceMeshLoader mesh = new FaceMeshLoader(RuntimeEnvironment.getApplication());
+        // the first quad is 1 12 13 2: its second triangle (1, 13, 2) starts with normal 1 again
+        assertArrayEquals(Arrays.copyOfRange(mesh.vertices, 0, 3), Arrays.copyOfRange(mesh.vertices, 9, 12), 0f);
     }
 
     @Test

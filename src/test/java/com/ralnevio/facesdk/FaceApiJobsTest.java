@@ -250,6 +250,16 @@ public class FaceApiJobsTest {
     }
 
     @Test
+    public void callWithoutCallbackIsAnsweredQuietly() {
+        shadowOf(Looper.getMainLooper()).idle();
+        sdk.getRequestHandler().getGroups(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.yield();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests.size());
+    }
+
+    @Test
     public void networkListenerSeesEachRequest() {
         List<String> seen = new ArrayList<>();
         FaceSession listener = request -> seen.add(request.getMethod() + " " + request.getUrl().getPath());
