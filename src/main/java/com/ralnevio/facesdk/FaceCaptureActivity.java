@@ -19,6 +19,7 @@ import content.model.ContentHolder;
 import content.model.ContentHolderBuilder;
 
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import state.CameraError;
@@ -78,6 +79,8 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
     @Override
     public void onCameraPermission(boolean isResultOK) {
         super.onCameraPermission(isResultOK);
+        if (!isResultOK)
+            return;
 
         // If the session can't start, the activity finishes with SESSION_START_FAILED before
         // processingDone or the controls are touched.
@@ -132,7 +135,9 @@ public final class FaceCaptureActivity extends FaceCaptureActivity2 {
 
         // Each detection gets its own new single-thread executor, which keeps base64 decoding off
         // the calling thread.
-        Executors.newSingleThreadExecutor().execute(() -> processImage(bestShot));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> processImage(bestShot));
+        executor.shutdown();
     }
 
     @Override

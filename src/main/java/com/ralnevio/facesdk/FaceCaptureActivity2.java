@@ -50,6 +50,7 @@ import app.resources.StringIds;
 import com.ralnevio.common.VideoRecordingActivity;
 import com.ralnevio.common.customization.CustomizationRenderer;
 import com.ralnevio.facesdk.configuration.CameraConfiguration;
+import com.ralnevio.facesdk.configuration.FaceCaptureConfiguration;
 import com.ralnevio.facesdk.view.FaceAreaView;
 
 import callback.FaceCaptureCompletion;
@@ -288,6 +289,8 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             // Without a configuration, cameraId stays -1, which triggers the front-camera search
             // below.
             cameraConfiguration = intent.getParcelableExtra("configuration");
+            if (cameraConfiguration == null)
+                cameraConfiguration = new FaceCaptureConfiguration.Builder().build();
             if (cameraConfiguration != null) {
                 cameraId = cameraConfiguration.getCameraId();
                 if (!cameraConfiguration.isToolbarVisible())
@@ -378,7 +381,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         binding.sectorView.setZOrderOnTop(true);
 
         String serviceUrl = FaceSdk.getInstance().serviceUrl;
-        if (intent != null) {
+        if (intent != null && intent.hasExtra("serviceUrl")) {
             serviceUrl = intent.getStringExtra("serviceUrl");
         }
 
@@ -427,6 +430,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
         Logger2.debug("onResume in base activity");
         if (finished) {
             finish();
+            super.onResume();
             return;
         }
         super.onResume();
@@ -719,6 +723,7 @@ public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implem
             finishWithResult(new ContentHolderBuilder().setInfo(new ContentInfo(ErrorType.CAMERA_NO_PERMISSION)).build());
             sessionManager.stopCore();
             uiView.setHintText(FaceSdk.getInstance().getLocalizedString(this, null, StringIds.cameraErrorTitle));
+            return;
         }
 
         // Facing value 0 without a flash has no light at all, so the button is removed from

@@ -33,6 +33,7 @@ import detection.DetectRequest;
 import handler.RequestHandler;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import enums.ApiErrorCode;
@@ -160,7 +161,9 @@ public final class FaceSdk extends FaceSdkBase {
 
         // The core check runs off the caller's thread, while the early errors above are reported
         // synchronously on the caller's thread.
-        Executors.newSingleThreadExecutor().execute(() -> initializeCore(context, completion));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> initializeCore(context, completion));
+        executor.shutdown();
     }
 
     /**

@@ -2,14 +2,19 @@ package com.ralnevio.facesdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.Parcel;
 
 import app.face.FaceMeshLoader;
 import app.face.PointPair;
+import app.resources.DimenIds;
 
+import com.ralnevio.facesdk.api.SectorArcView;
 import com.ralnevio.facesdk.api.SectorOverlayView;
 import com.ralnevio.facesdk.configuration.FaceCaptureConfiguration;
 import com.ralnevio.facesdk.configuration.LivenessConfiguration;
@@ -19,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureRulesTest {
@@ -95,6 +103,25 @@ public class CaptureRulesTest {
         assertEquals(1, capture.getCameraId());
         assertArrayEquals(new boolean[]{true, true, true, false},
                 new boolean[]{capture.isControlsVisible(), capture.isToolbarVisible(), capture.isLightButtonEnabled(), capture.isCameraSwitchEnabled()});
+    }
+
+    @Test
+    public void autoCaptureIsKeptApartFromVibrate() {
+        assertFalse(new LivenessConfiguration.Builder().setAutoCapture(false).build().isAutoCapture());
+    }
+
+    @Test
+    public void sectorBandGrowsToProgressTimesBorderWidth() throws Exception {
+        SectorArcView arc = new SectorArcView(RuntimeEnvironment.getApplication());
+        arc.setOvalRectF(new RectF(100, 100, 300, 400));
+        arc.setProgress(1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Field inner = SectorOverlayView.class.getDeclaredField("innerRect");
+        Field oval = SectorOverlayView.class.getDeclaredField("ovalRect");
+        inner.setAccessible(true);
+        oval.setAccessible(true);
+        float border = RuntimeEnvironment.getApplication().getResources().getDimension(DimenIds.BORDER_WIDTH);
+        assertEquals(((RectF) inner.get(arc)).left - border, ((RectF) oval.get(arc)).left, 1e-3);
     }
 
     private static <T extends android.os.Parcelable> T roundTrip(T value, android.os.Parcelable.Creator<T> creator) {

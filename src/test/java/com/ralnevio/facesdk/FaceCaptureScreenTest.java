@@ -2,6 +2,7 @@ package com.ralnevio.facesdk;
 
 import static com.ralnevio.facesdk.CaptureHarness.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import app.face.FaceHint;
 import app.face.ProcessingStage;
 
 import com.ralnevio.common.CameraPermissionsActivity;
+import com.ralnevio.facesdk.configuration.FaceCaptureConfiguration;
 
 import content.model.ContentHolder;
 
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +176,51 @@ public class FaceCaptureScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.handleMessage(FaceHint.eFL_Message_lowBrightness, 0.3f, 0, null, ProcessingStage.eFL_ProcessingStage_Normal);
         assertEquals("Too dark, find more light", hint(activity));
+    }
+
+    @Test
+    public void screenStartedWithoutAConfigurationOpens() {
+        FaceCaptureActivity activity = Robolectric.buildActivity(FaceCaptureActivity.class,
+                new Intent(app(), FaceCaptureActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, activity.binding.contentLayout.getVisibility());
+    }
+
+    @Test
+    public void screenKeepsTheSdkUrlWhenTheIntentHasNone() throws Exception {
+        FaceCaptureActivity activity = Robolectric.buildActivity(FaceCaptureActivity.class, new Intent(app(), FaceCaptureActivity.class)
+                .putExtra("configuration", new FaceCaptureConfiguration.Builder().build())).setup().get();
+        Field field = FaceCaptureActivity2.class.getDeclaredField("videoUploader");
+        field.setAccessible(true);
+        Object uploader = field.get(activity);
+        Field url = uploader.getClass().getSuperclass().getDeclaredField("baseUrl");
+        url.setAccessible(true);
+        assertEquals("http://127.0.0.1:9", url.get(uploader));
+    }
+
+    @Test
+    public void finishedScreenResumes() {
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        ActivityController<FaceCaptureActivity> screen = CaptureHarness.openScreen(FaceCaptureActivity.class);
+        screen.pause();
+        screen.get().finish();
+        screen.resume().pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
+    }
+
+    @Test
+    public void permissionLostWhilePausedFinishesAndStopsFollowingTheTheme() {
+        FaceSdk.getInstance().startFaceCapture(app(), results::add);
+        ActivityController<FaceCaptureActivity> screen = CaptureHarness.openScreen(FaceCaptureActivity.class);
+        screen.pause();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        screen.resume();
+        assertEquals(ErrorType.CAMERA_NO_PERMISSION, error());
+        int stroke = Color.rgb(1, 2, 3);
+        FaceSdk.getInstance().getOverlay().getThemeData().postValue((key, resources) -> stroke);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        screen.get().binding.faceAreaView.draw(canvas);
+        assertNotEquals(stroke, shadowOf(canvas).getDrawnOval(0).paint.getColor());
     }
 
     private static String hint(FaceCaptureActivity activity) {

@@ -23,6 +23,7 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
     private final Context context;
     private final float[] rotationMatrix = new float[16];
     private final float[] mvpMatrix = new float[16];
+    private final float[] vpMatrix = new float[16];
     private final float[] projectionMatrix = new float[16];
     private final float[] viewMatrix = new float[16];
     private float[] color = new float[]{0.92f, 0.92f, 0.92f};
@@ -82,7 +83,7 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
         Matrix.setLookAtM(viewMatrix, 0, 0, 0, 3, 0, 0, -5, 0, 1, 0);
     }
 
-    private void updateRotation(float x, float y, ValueAnimator valueAnimator) {
+    private synchronized void updateRotation(float x, float y, ValueAnimator valueAnimator) {
         // The animated value is an angle in degrees around the axis (x, y, 0).
         Matrix.setRotateM(rotationMatrix, 0, (float) valueAnimator.getAnimatedValue(), x, y, 0);
     }
@@ -115,7 +116,7 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
         rotationAnimator.start();
     }
 
-    protected final void animateToAngle(int i, float l_angle, boolean clockwise) {
+    protected final synchronized void animateToAngle(int i, float l_angle, boolean clockwise) {
         // Listeners are removed first because cancel() also fires onAnimationEnd, which would
         // otherwise run the old fade's end handler.
         if (fadeAnimator != null) {
@@ -153,18 +154,21 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
     public final void onDrawFrame(GL10 gl) {
         glClear(GL_COLOR_BUFFER_BIT);
         // MVP = projection × view × rotation, in that order.
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, rotationMatrix, 0);
+        Matrix.multiplyMM(vpMatrix, 0, projectionMatrix, 0, viewMatrix, 0);
+        // The rotation is written on the UI thread, under the same lock.
+        synchronized (this) {
+            Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, rotationMatrix, 0);
+        }
         glUseProgram(program);
         vertexBuffer.position(0);
         glVertexAttribPointer(positionLocation, 3, GL_FLOAT, false, 0, vertexBuffer);
         glEnableVertexAttribArray(positionLocation);
-        // Each vertex has three floats; for example, 900 floats give 300 vertices, or 100
-        // triangles.
-        glDrawArrays(GL_TRIANGLES, 0, mesh.scaledVertices.length / 3);
         glUniform3fv(colorLocation, 1, color, 0);
         glUniform1f(alphaLocation, alpha);
         glUniformMatrix4fv(mvpMatrixLocation, 1, false, mvpMatrix, 0);
+        // Each vertex has three floats; for example, 900 floats give 300 vertices, or 100
+        // triangles.
+        glDrawArrays(GL_TRIANGLES, 0, mesh.scaledVertices.length / 3);
         glDisableVertexAttribArray(positionLocation);
     }
 }

@@ -21,9 +21,9 @@ public final class SectorArcView extends SectorOverlayView {
     private float progress;
 
     private void animateArc(float previousProgress, float delta, ValueAnimator animator) {
-        // Offset starts at the previous progress times borderWidth and adds delta scaled by
-        // step/60; e.g. prev 0.5, borderWidth 10, delta 0.2, step 30 gives 5.1.
-        float offset = previousProgress * borderWidth + (float) ((Integer) animator.getAnimatedValue()) * delta / 60.0f;
+        // Offset starts at the previous progress times borderWidth and adds delta times borderWidth
+        // scaled by step/60; e.g. prev 0.5, borderWidth 10, delta 0.2, step 30 gives 6.
+        float offset = previousProgress * borderWidth + (float) ((Integer) animator.getAnimatedValue()) * delta * borderWidth / 60.0f;
         ovalRect = new RectF(innerRect.left - offset, innerRect.top - offset, innerRect.right + offset, innerRect.bottom + offset);
         invalidate();
     }

@@ -76,7 +76,7 @@ public final class LivenessConfiguration extends CameraConfiguration {
         this.checkEnabled = builder.checkEnabled;
         // getCallbackClass returns the class given to setFallbackClass.
         this.callbackClass = builder.fallbackClass;
-        this.autoCapture = builder.vibrate;
+        this.autoCapture = builder.autoCapture;
         this.cacheKey = builder.cacheKey;
         this.livenessChecks = builder.livenessChecks;
     }

@@ -21,7 +21,7 @@ final class LivenessConfigurationCreator implements Parcelable.Creator<LivenessC
         builder.setFaceSize(parcel.readInt());
         builder.setCheckEnabled(Boolean.parseBoolean(parcel.readString()));
         builder.setFallbackClass((Class) parcel.readSerializable());
-        // Written from isAutoCapture(), which returns the builder's vibrate flag.
+        // Written from isAutoCapture(); the vibrate flag itself is not parcelled.
         builder.setVibrate(Boolean.parseBoolean(parcel.readString()));
         builder.setCacheKey(parcel.readString());
         return LivenessConfiguration.Builder.readLivenessChecks(builder, parcel.readInt(), parcel).build();

@@ -314,7 +314,7 @@ public final class FaceAreaView extends FrameLayout {
                     bottom = (position.y + size.y)*h + fT;
             startOval = new RectF(left, top, right, bottom);
             startOval.left = this.getWidth() - startOval.right;
-            startOval.right = this.getWidth() - startOval.left;
+            startOval.right = this.getWidth() - left;
         }
         float startScale;
         RectF oval = startOval;
@@ -512,6 +512,7 @@ public final class FaceAreaView extends FrameLayout {
         // Replaces the tagged sector layout, so it is found again on a later call.
         View sectorsLayout = this.findViewWithTag("SectorsConstraintLayout");
         this.removeView(sectorsLayout);
+        this.sectorViews.clear();
         ConstraintLayout sectorsLayout2 = new ConstraintLayout(this.getContext());
         sectorsLayout2.setTag("SectorsConstraintLayout");
         sectorsLayout2.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
