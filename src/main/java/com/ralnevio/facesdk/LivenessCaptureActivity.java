@@ -46,7 +46,7 @@ public final class LivenessCaptureActivity extends FaceCaptureActivity2 {
         Intent intent = getIntent();
         recording = intent.getBooleanExtra("DoRecordLiveness", true);
         FaceSdk sdk = FaceSdk.getInstance();
-        client = ClientFactory.createClient(intent.getStringExtra("serviceUrl"), sdk.listener, new WeakReference<>(startCallback));
+        client = ClientFactory.createClient(intent.hasExtra("serviceUrl") ? intent.getStringExtra("serviceUrl") : sdk.serviceUrl, sdk.listener, new WeakReference<>(startCallback));
         client.setLivenessCallback(new WeakReference<>(resultCallback));
     }
 

@@ -73,7 +73,7 @@ public class CaptureRulesTest {
         assertArrayEquals(new RectF[]{outer, inner, outer}, overlay.rects());
         assertEquals(3, overlay.getSectorNumber());
         overlay.setOvalRectF(null);
-        assertArrayEquals(new RectF[]{null, inner, null}, overlay.rects());
+        assertArrayEquals(new RectF[]{null, null, null}, overlay.rects());
         assertEquals(-1, overlay.getSectorNumber());
     }
 

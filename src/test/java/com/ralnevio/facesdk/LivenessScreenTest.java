@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.ralnevio.common.CameraPermissionsActivity;
 
 import content.model.Content;
 
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -77,6 +81,18 @@ public class LivenessScreenTest {
 
         assertEquals(ApiErrorCode.NO_LICENSE,
                 liveness("{\"status_code\":403,\"msg\":\"No licence\",\"reason\":\"NO_LICENSE\"}").getKind().getErrorCode());
+    }
+
+    @Test
+    public void screenStartedWithoutAUrlUsesTheSdkUrl() throws InterruptedException {
+        FaceSdk.getInstance().startLiveness(app(), results::add, null);
+        Intent permission = shadowOf(app()).getNextStartedActivity();
+        Intent next = shadowOf(Robolectric.buildActivity(CameraPermissionsActivity.class, permission).setup().get()).getNextStartedActivity();
+        next.removeExtra("serviceUrl");
+        LivenessCaptureActivity activity = Robolectric.buildActivity(LivenessCaptureActivity.class, next).setup().get();
+        CaptureHarness.idleUntil(() -> !activity.processingDone || !results.isEmpty());
+        assertTrue(results.isEmpty());
+        assertEquals("/api/v2/liveness/start", server.requests.get(0).path);
     }
 
     @Test

@@ -33,6 +33,7 @@ public abstract class SectorOverlayView extends View {
     public void setOvalRectF(RectF rect) {
         if (rect == null) {
             outerRect = null;
+            innerRect = null;
             ovalRect = null;
             sectorNumber = -1;
             return;
