@@ -39,14 +39,14 @@ fun decodeBitmap(utils: String?): Bitmap? {
     // size check.
     options.inPreferredConfig = Bitmap.Config.RGB_565
     val decodedByte = BitmapFactory.decodeByteArray(bs,0,bs.size,options)
-    // Integer division picks the shrink factor: 20,000,000 bytes gives 4, and each side is divided
-    // by its square root, 2, so the pixel count drops by about 4.
-    val compressionFactor = decodedByte.byteCount/5000000
+    // The shrink factor is the share of 5,000,000 bytes: 20,000,000 bytes gives 4, and each side is
+    // divided by its square root, 2, so the pixel count drops by about 4.
+    val compressionFactor = decodedByte.byteCount/5000000.0
     // Bitmaps above 5,000,000 bytes are scaled down on both axes
     return if (decodedByte.byteCount > 5000000){
         Bitmap.createScaledBitmap(decodedByte,
-                decodedByte.width/ Math.sqrt(compressionFactor.toDouble()).toInt(),
-                decodedByte.height/(Math.sqrt(compressionFactor.toDouble())).toInt(),
+                (decodedByte.width/ Math.sqrt(compressionFactor.toDouble())).toInt(),
+                (decodedByte.height/(Math.sqrt(compressionFactor.toDouble()))).toInt(),
                 false)
     } else {
         decodedByte
@@ -135,10 +135,11 @@ private fun hashMapToJsonObject(obj: HashMap<*, *>?): JSONObject? {
     val obj1 = JSONObject()
     obj.entries.forEach {
         val valObj = it.key
-        val value = it.value
+        // A null value is stored as JSON null, since put with null would drop the key.
+        val value = it.value ?: JSONObject.NULL
         // Class equality is exact, so subclasses such as LinkedHashMap take the else branch and
-        // are put unchanged; a null value throws here.
-        val classObj = value!!::class.java
+        // are put unchanged.
+        val classObj = value::class.java
         when (classObj) {
             hashMapClass -> {
                 // Keys must be Strings, or the cast throws.
@@ -159,8 +160,8 @@ private fun arrayListToJsonArray(obj: ArrayList<*>?): JSONArray? {
     if (obj == null) return null
     val array = JSONArray()
     obj.indices.forEach {
-        // A null element throws here; only an exact HashMap or ArrayList is converted.
-        val classObj = obj[it]!!::class.java
+        // A null element is put as null; only an exact HashMap or ArrayList is converted.
+        val classObj = obj[it]?.javaClass
         when (classObj) {
             hashMapClass -> {
                 array.put(hashMapToJsonObject(obj[it] as HashMap<*, *>))
@@ -225,8 +226,8 @@ fun resultJsonCallback(callback: ResultCallback,converter: JsonConverter?):Callb
 
 // Nested HashMap and ArrayList values become JSONObject and JSONArray, anything else is returned as is
 fun unwrapValue(args: ArrayList<*>, index: Int): Any? {
-    // A null element at index throws here.
-    return when (args[index]!!::class.java){
+    // A null element at index is returned as null.
+    return when (args[index]?.javaClass){
         hashMapClass -> {
             hashMapToJsonObject(args[index] as HashMap<*, *>?)
         }

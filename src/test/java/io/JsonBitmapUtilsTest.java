@@ -3,6 +3,7 @@ package io;
 import static io.JsonBitmapUtilsKt.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,6 +56,15 @@ public class JsonBitmapUtilsTest {
         ArrayList<?> args = argsAsArrayList(new ArrayList<>(Arrays.asList(outer, "s")));
         assertEquals("{\"k\":[1,{\"x\":2}]}", unwrapValue(args, 0).toString());
         assertEquals("s", unwrapValue(args, 1));
+    }
+
+    @Test
+    public void unwrapsNullArgumentsAndNullsInMapsAndLists() {
+        HashMap<String, Object> map = new HashMap<>(Collections.singletonMap("k", null));
+        ArrayList<?> args = new ArrayList<>(Arrays.asList(map, new ArrayList<>(Arrays.asList(1, null)), null));
+        assertEquals("{\"k\":null}", unwrapValue(args, 0).toString());
+        assertEquals("[1,null]", unwrapValue(args, 1).toString());
+        assertNull(unwrapValue(args, 2));
     }
 
     @Test

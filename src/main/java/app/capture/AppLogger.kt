@@ -48,6 +48,7 @@ object AppLogger {
     /**
      * 批量刷新中标志，防止 Flutter 未响应时并发请求
      */
+    @Volatile
     private var flushing = false
 
     /**
@@ -380,11 +381,14 @@ private fun sendToChannel(channel: MethodChannel, jsonData: String) {
             // 循环刷新直到队列空
             while (pendingLogs.isNotEmpty()) {
                 flushLogs()
+                // On the main thread the batch send and its callback can only run after this returns,
+                // so one pass is all it can do; what is left stays queued for a later flush.
+                if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) break
                 // 简单等待让队列处理
                 try {
-                    // flushLogs returns early while a batch awaits its callback, and the pause
-                    // gives the callback time to clear that flag.
-                    Thread.sleep(150)
+                    // flushLogs returns early while a batch awaits its callback. Waiting on the lock
+                    // releases it during the pause, so the callback can clear that flag.
+                    (pendingLogs as java.lang.Object).wait(150)
                 } catch (e: InterruptedException) {}
             }
         }
@@ -493,7 +497,9 @@ private fun sendToChannel(channel: MethodChannel, jsonData: String) {
     }
 
     private fun flushTask() {
-        flushLogs()
+        // Under the lock that the other callers of flushLogs hold, so two threads never both
+        // see flushing false and send two batches at once.
+        synchronized(pendingLogs) { flushLogs() }
     }
 
     /**

@@ -97,7 +97,8 @@ public abstract class PerfSampler {
         long now = SystemClock.elapsedRealtime();
         long dt = now - lastSampleMs;
         // если поток сэмплинга «подвис» — логируем
-        if (running && dt > 5000 /*5с*/) {
+        // A tick is due every 15 s, so a gap counts as a stall only 5 s past that.
+        if (running && dt > 15000 + 5000 /*15с + 5с*/) {
             if (verbose) 
               Log.w("PERFCHK", "[PM] watchdog: stalled gapMs=" + dt);
         }

@@ -166,7 +166,8 @@ public abstract class SystemProbe {
                 if (trim.contains(" ")) {
                     String[] t = trim.split("\\s+");
                     long b = Long.parseLong(t[0]), tot = Long.parseLong(t[1]);
-                    long all = b + tot;
+                    // The second number is the total time, which already holds the busy time.
+                    long all = tot;
                     // The guard makes a "0 0" reading yield 0 instead of dividing by zero.
                     gpuPct = all > 0 ? (int)(100L * b / all) : 0;
                 } else if (trim.contains(".")) {
@@ -176,7 +177,8 @@ public abstract class SystemProbe {
                 }
             } catch (Throwable ignored) {}
         }
-        return new GpuSample(gpuPct, freqHz);
+        // devfreq reports Hz, while the sample carries kHz.
+        return new GpuSample(gpuPct, freqHz == null ? null : freqHz / 1000);
     }
 
     // -------- Memory --------

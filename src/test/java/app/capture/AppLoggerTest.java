@@ -23,6 +23,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +140,33 @@ public class AppLoggerTest {
         calls("batchNativeLogs").get(3).result.success(null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(4, calls("batchNativeLogs").size());
+    }
+
+    @Test
+    public void flushAllOnTheMainThreadReturnsAndLaterSendsWhatIsLeft() throws Exception {
+        AppLogger.init(app, channel);
+        logLines("d", 10);
+        log.logInfo("T", "left");
+        shadowOf(getMainLooper()).idle();
+        MethodChannel.Call first = calls("batchNativeLogs").get(0);
+        // Flutter answers on the main thread, which runs this test: a flushAll that waits for that
+        // answer is let go by one from another thread after 3 s, and the case fails.
+        CountDownLatch returned = new CountDownLatch(1);
+        AtomicBoolean waited = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                if (!returned.await(3, TimeUnit.SECONDS)) {
+                    waited.set(true);
+                    first.result.success(null);
+                }
+            } catch (InterruptedException ignored) {}
+        }).start();
+        log.flushAll();
+        returned.countDown();
+        assertFalse("flushAll waited for the answer", waited.get());
+        first.result.success(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("left", logs(calls("batchNativeLogs").get(1)).get(0).get("msg"));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The last argument turns off the SDK's signature check.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        // The last argument turns on the SDK's check of the installed WeChat's signature.
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         // Exceptions are only printed here. The activity is then left open, because finish is
         // called only from onReq and onResp.
         try {
