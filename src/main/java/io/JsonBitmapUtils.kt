@@ -45,8 +45,8 @@ fun decodeBitmap(utils: String?): Bitmap? {
     // Bitmaps above 5,000,000 bytes are scaled down on both axes
     return if (decodedByte.byteCount > 5000000){
         Bitmap.createScaledBitmap(decodedByte,
-                (decodedByte.width/ Math.sqrt(compressionFactor.toDouble())).toInt(),
-                (decodedByte.height/(Math.sqrt(compressionFactor.toDouble()))).toInt(),
+                (decodedByte.width/ Math.sqrt(compressionFactor)).toInt(),
+                (decodedByte.height/(Math.sqrt(compressionFactor))).toInt(),
                 false)
     } else {
         decodedByte
