@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import com.ralnevio.facesdk.FaceCaptureActivity2;
+import com.ralnevio.facesdk.BaseCaptureActivity;
 
 public final class FaceDetectorModule extends DetectorModule {
 
@@ -28,7 +28,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     private void notifyDetection(DetectConfig config, FaceAttributes attributes) {
-        ((FaceCaptureActivity2) callback).handleMessage(config.message, config.threshold, config.width, config.region, config.mode);
+        ((BaseCaptureActivity) callback).handleMessage(config.message, config.threshold, config.width, config.region, config.mode);
     }
 
     private void notifyCapture(DetectConfig config, CoreResponse response) {
@@ -205,7 +205,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     private void notifySectorChanged() {
-        ((FaceCaptureActivity2) this.callback).changeTargetSector(this.targetSector);
+        ((BaseCaptureActivity) this.callback).changeTargetSector(this.targetSector);
     }
 
     public final void stopCore() {

@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * Lets handleMessage update hints and states again once a face-fit animation has ended.
  */
 final class FaceAreaCallback extends AnimatorListenerAdapter {
-    private final FaceCaptureActivity2 activity;
+    private final BaseCaptureActivity activity;
 
-    FaceAreaCallback(FaceCaptureActivity2 activity) {
+    FaceAreaCallback(BaseCaptureActivity activity) {
         this.activity = activity;
     }
 

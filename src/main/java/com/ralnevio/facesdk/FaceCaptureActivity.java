@@ -29,7 +29,7 @@ import state.SessionState;
 
 import exception.ContentInfo;
 
-public final class FaceCaptureActivity extends FaceCaptureActivity2 {
+public final class FaceCaptureActivity extends BaseCaptureActivity {
 
     private ContentHolder pendingResult;
 

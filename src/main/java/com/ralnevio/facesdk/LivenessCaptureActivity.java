@@ -32,7 +32,7 @@ import state.SessionState;
  * the camera frames in that transaction's session, sends the best shot for the verdict and hands
  * it to FaceSdk's liveness completion.
  */
-public final class LivenessCaptureActivity extends FaceCaptureActivity2 {
+public final class LivenessCaptureActivity extends BaseCaptureActivity {
 
     // Fields, so the weak references handed to the client still hold them when it reads them.
     private final ObjectConverter startCallback = this::onLivenessStarted;

@@ -69,7 +69,7 @@ final class CaptureHarness {
      * An NV21 preview frame in the sensor's orientation, as the camera gives it, of one bright face that stands
      * upright on the display, shaded from left to right.
      */
-    static byte[] faceFrame(FaceCaptureActivity2 activity, float faceFraction) {
+    static byte[] faceFrame(BaseCaptureActivity activity, float faceFraction) {
         CameraFragment camera = (CameraFragment) activity.getSupportFragmentManager().findFragmentByTag("cameraFragmentTag");
         // The upright picture's size; the sensor's frame is it turned back by the camera's turn.
         int width = camera.getPreviewWidth();
@@ -92,7 +92,7 @@ final class CaptureHarness {
      * Lets the camera deliver the frame until done holds; the detector works on other threads and
      * posts back.
      */
-    static void feedUntil(FaceCaptureActivity2 activity, byte[] frame, BooleanSupplier done) throws Exception {
+    static void feedUntil(BaseCaptureActivity activity, byte[] frame, BooleanSupplier done) throws Exception {
         Field field = CameraFragment.class.getDeclaredField("camera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(activity.getSupportFragmentManager().findFragmentByTag("cameraFragmentTag"));

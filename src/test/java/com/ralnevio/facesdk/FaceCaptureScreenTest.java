@@ -189,7 +189,7 @@ public class FaceCaptureScreenTest {
     public void screenKeepsTheSdkUrlWhenTheIntentHasNone() throws Exception {
         FaceCaptureActivity activity = Robolectric.buildActivity(FaceCaptureActivity.class, new Intent(app(), FaceCaptureActivity.class)
                 .putExtra("configuration", new FaceCaptureConfiguration.Builder().build())).setup().get();
-        Field field = FaceCaptureActivity2.class.getDeclaredField("videoUploader");
+        Field field = BaseCaptureActivity.class.getDeclaredField("videoUploader");
         field.setAccessible(true);
         Object uploader = field.get(activity);
         Field url = uploader.getClass().getSuperclass().getDeclaredField("baseUrl");

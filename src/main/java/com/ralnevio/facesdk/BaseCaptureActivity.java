@@ -90,7 +90,7 @@ import video.FrameEncoder;
 import camera.CameraCallback;
 import camera.CameraFragment;
 
-public abstract class FaceCaptureActivity2 extends VideoRecordingActivity implements CameraCallback, FaceUi.Listener, DetectionCallback {
+public abstract class BaseCaptureActivity extends VideoRecordingActivity implements CameraCallback, FaceUi.Listener, DetectionCallback {
 
     protected FaceScanLayout binding;
     protected int cameraId = -1;
