@@ -1,7 +1,7 @@
 package app.face;
 
 /**
- * Codes are 1-based: ResponseParser2 shifts them with IndexUtils.toZeroBased, which throws on 0.
+ * Codes are 1-based: MatchResponseParser shifts them with IndexUtils.toZeroBased, which throws on 0.
  */
 final class FaceException extends Exception {
 

@@ -173,7 +173,7 @@ public final class LivenessClient implements LivenessApi {
                 body.getBytes(), true);
 
         // The parser receives the request parameters as well as the response.
-        matchResult = ResponseParser2.parseResponse(params, holder);
+        matchResult = MatchResponseParser.parseResponse(params, holder);
         handler.post(() -> notifyMatchResult(callback, matchResult));
     }
 

@@ -119,7 +119,7 @@ public class ApiRulesTest {
                 + "{\"imageIndex\":1,\"status\":6},{\"imageIndex\":2,\"status\":99}],"
                 + "\"results\":[{\"firstIndex\":0,\"firstFaceIndex\":3,\"secondIndex\":1,\"secondFaceIndex\":0,\"errorCode\":10},"
                 + "{\"firstIndex\":0,\"firstFaceIndex\":3,\"secondIndex\":2,\"secondFaceIndex\":0,\"similarity\":0.25}]}";
-        MatchResponse response = ResponseParser2.parseResponse(request, new ResultHolder(body, null, 200));
+        MatchResponse response = MatchResponseParser.parseResponse(request, new ResultHolder(body, null, 200));
         assertEquals(new Rect(10, 20, 40, 60), response.getDetections().get(0).getFaces().get(0).getRoi());
         assertEquals(ErrorCode.NO_LICENSE, response.getDetections().get(1).getError());
         assertEquals(ErrorCode.PROCESSING_FAILED, response.getDetections().get(2).getError());
@@ -131,8 +131,8 @@ public class ApiRulesTest {
 
         FaceException serviceError = new FaceException(2, "no face");
         serviceError.setUnderlyingError(new NativeError(2, "no face"));
-        assertEquals(ErrorCode.FACE_NOT_DETECTED, ResponseParser2.parseResponse(request, new ResultHolder(null, serviceError, 400)).getException().getErrorCode());
-        assertEquals(ErrorCode.API_CALL_FAILED, ResponseParser2.parseResponse(request, new ResultHolder(new FaceException(1, "down"))).getException().getErrorCode());
+        assertEquals(ErrorCode.FACE_NOT_DETECTED, MatchResponseParser.parseResponse(request, new ResultHolder(null, serviceError, 400)).getException().getErrorCode());
+        assertEquals(ErrorCode.API_CALL_FAILED, MatchResponseParser.parseResponse(request, new ResultHolder(new FaceException(1, "down"))).getException().getErrorCode());
     }
 
     @Test
@@ -140,7 +140,7 @@ public class ApiRulesTest {
         List<Capture> images = Arrays.asList(new Capture(image(0), CaptureMode.LIVE, false), new Capture(image(1), CaptureMode.LIVE, false));
         String body = "{\"results\":[{\"firstIndex\":0,\"firstFaceIndex\":0,\"secondIndex\":2,\"secondFaceIndex\":0},"
                 + "{\"firstIndex\":0,\"firstFaceIndex\":0,\"secondIndex\":1,\"secondFaceIndex\":0}]}";
-        MatchResponse response = ResponseParser2.parseResponse(new MatchFacesRequest(images, 0.5f, false, null, null), new ResultHolder(body, null, 200));
+        MatchResponse response = MatchResponseParser.parseResponse(new MatchFacesRequest(images, 0.5f, false, null, null), new ResultHolder(body, null, 200));
         assertEquals(1, response.getResults().size());
         assertEquals(1, response.getResults().get(0).getSecond().getImageIndex());
     }

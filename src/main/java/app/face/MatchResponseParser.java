@@ -32,7 +32,7 @@ import matching.MatchResultBuilder;
 /**
  * Builds a MatchResponse from a ResultHolder's body and error.
  */
-abstract class ResponseParser2 {
+abstract class MatchResponseParser {
 
     // Takes a 1-based status value; 0 is not a valid value
     private static ErrorCode toErrorCode(int value) {
