@@ -92,7 +92,7 @@ abstract class MatchResponseParser {
 
                             // imageIndex must be within the request's images;
                             // IndexOutOfBoundsException is not caught here.
-                            Capture img = (Capture) request.getImages().get(imageIndex);
+                            Capture img = request.getImages().get(imageIndex);
 
                             ImageDetectionBuilder builder = new ImageDetectionBuilder(imageIndex, img);
 
@@ -261,11 +261,11 @@ abstract class MatchResponseParser {
                                     }
 
                                     MatchFace firstFace = new MatchFaceBuilder()
-                                            .set(firstIndex, (Capture) request.getImages().get(firstIndex), firstFaceIndex, left)
+                                            .set(firstIndex, request.getImages().get(firstIndex), firstFaceIndex, left)
                                             .build();
 
                                     MatchFace secondFace = new MatchFaceBuilder()
-                                            .set(secondIndex, (Capture) request.getImages().get(secondIndex), secondFaceIndex, right)
+                                            .set(secondIndex, request.getImages().get(secondIndex), secondFaceIndex, right)
                                             .build();
 
                                     // errorMsg defaults to an empty string when only errorCode is
@@ -322,15 +322,15 @@ abstract class MatchResponseParser {
                 // any other type ClassCastException.
                 case 1:
                     // The underlying error carries a native error code
-                    NativeError nativeErrorCode = (NativeError) restError.getUnderlyingError();
+                    NativeError nativeError = (NativeError) restError.getUnderlyingError();
 
-                    int errorCode = nativeErrorCode.getCode();
+                    int errorCode = nativeError.getCode();
 
                     // Unlike body statuses, this code goes straight to toErrorCode, so it must
                     // already be 1-based and non-zero.
-                    ErrorCode errorCode2 = toErrorCode(errorCode);
+                    ErrorCode mappedCode = toErrorCode(errorCode);
 
-                    apiError = new MatchFacesException(errorCode2, restError.getMessage());
+                    apiError = new MatchFacesException(mappedCode, restError.getMessage());
 
                     break;
             }
