@@ -78,7 +78,7 @@ public final class FaceDetectorModule extends DetectorModule {
 
     public final void detect(ByteBuffer data, String bufferLength) {
         // Frames are dropped while paused, without a core, or while isInitialized reports true.
-        if (super.isPaused() || core == null || ((FaceEngineWrapper) core).isInitialized()) {
+        if (super.isPaused() || core == null || core.isInitialized()) {
             Logger2.debug("Face detector skipped frame");
             return;
         }
@@ -101,7 +101,7 @@ public final class FaceDetectorModule extends DetectorModule {
 
     private void detectFace(ByteBuffer buffer, String params) {
         Logger2.debug("Run face detection");
-        CoreResponse detectResult = ((FaceEngineWrapper) core).detectFromBuffer(buffer, params);
+        CoreResponse detectResult = core.detectFromBuffer(buffer, params);
         // A null result resumes at once so the next frame is accepted. The return paths below
         // leave the module paused.
         if (detectResult == null) {
@@ -179,7 +179,7 @@ public final class FaceDetectorModule extends DetectorModule {
         super.pause();
 
         Logger2.debug("Run abourt operation");
-        CoreResponse result = ((FaceEngineWrapper) core).getEngine();
+        CoreResponse result = core.getEngine();
         if (result == null) {
             return;
         }
@@ -192,7 +192,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     public final boolean isPaused2() {
-        return ((FaceEngineWrapper) core).isInitialized();
+        return core.isInitialized();
     }
 
     private void notifyCompleted(CoreResponse detectResult, DetectConfig detectJson) {
@@ -209,7 +209,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     public final void stopCore() {
-        ((FaceEngineWrapper) core).markInitialized();
+        core.markInitialized();
     }
 
     /**
