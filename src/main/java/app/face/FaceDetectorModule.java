@@ -76,9 +76,9 @@ public final class FaceDetectorModule extends DetectorModule {
         return ResponseParser.parseOvals(response.body);
     }
 
-    public final void detect(ByteBuffer data, String bufferLength) {
-        // Frames are dropped while paused, without a core, or while isInitialized reports true.
-        if (super.isPaused() || core == null || core.isInitialized()) {
+    public final void detect(ByteBuffer data, String metadata) {
+        // Frames are dropped while paused, without a core, or once the core is stopped.
+        if (super.isPaused() || core == null || core.isStopped()) {
             Logger2.debug("Face detector skipped frame");
             return;
         }
@@ -88,7 +88,7 @@ public final class FaceDetectorModule extends DetectorModule {
         super.pause();
         // Each frame gets its own single-thread executor.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> detectFace(data, bufferLength));
+        executor.execute(() -> detectFace(data, metadata));
         executor.shutdown();
     }
 
@@ -179,7 +179,7 @@ public final class FaceDetectorModule extends DetectorModule {
         super.pause();
 
         Logger2.debug("Run abourt operation");
-        CoreResponse result = core.getEngine();
+        CoreResponse result = core.abortSession();
         if (result == null) {
             return;
         }
@@ -191,8 +191,8 @@ public final class FaceDetectorModule extends DetectorModule {
         handler.post(() -> this.notifyFinish(result, jsonConfig));
     }
 
-    public final boolean isPaused2() {
-        return core.isInitialized();
+    public final boolean isStopped() {
+        return core.isStopped();
     }
 
     private void notifyCompleted(CoreResponse detectResult, DetectConfig detectJson) {
@@ -209,7 +209,7 @@ public final class FaceDetectorModule extends DetectorModule {
     }
 
     public final void stopCore() {
-        core.markInitialized();
+        core.markStopped();
     }
 
     /**

@@ -3,11 +3,11 @@ package app.face;
 import java.nio.ByteBuffer;
 
 public interface FaceEngine {
-    CoreResponse getEngine();
+    CoreResponse abortSession();
 
     CoreResponse detectFromBuffer(ByteBuffer buffer, String data);
 
-    boolean isInitialized();
+    boolean isStopped();
 
-    void markInitialized();
+    void markStopped();
 }

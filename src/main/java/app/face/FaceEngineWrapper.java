@@ -5,14 +5,14 @@ import android.content.Context;
 import java.nio.ByteBuffer;
 
 /**
- * Delegates every engine call to SessionCore and only keeps the initialized flag itself.
+ * Delegates every engine call to SessionCore and only keeps the stopped flag itself.
  */
 public final class FaceEngineWrapper implements FaceEngine {
 
-    private boolean _initialized;
+    private boolean stopped;
 
     /**
-     * Starting the session does not set the flag; markInitialized must be called separately.
+     * Starting the session does not set the flag; markStopped must be called separately.
      */
     public FaceEngineWrapper(Context context) {
 
@@ -20,17 +20,17 @@ public final class FaceEngineWrapper implements FaceEngine {
     }
 
     @Override
-    public final CoreResponse getEngine() {
+    public final CoreResponse abortSession() {
 
         return SessionCore.abortSession();
     }
 
-    public final CoreResponse detect(DetectResponse data,
-                                   int width, int height, int precision, int step, int error,
-                                   float surface, float neighbours, Integer rotation) {
+    public final CoreResponse detect(DetectResponse prevResponse,
+                                   int frameWidth, int frameHeight, int angle, int displayBrightness, int batteryLevel,
+                                   float fov, float focalLength, Integer minBrightness) {
 
-        return SessionCore.startSession(data,
-                width, height, precision, step, error, surface, neighbours, rotation);
+        return SessionCore.startSession(prevResponse,
+                frameWidth, frameHeight, angle, displayBrightness, batteryLevel, fov, focalLength, minBrightness);
     }
 
     @Override
@@ -42,14 +42,14 @@ public final class FaceEngineWrapper implements FaceEngine {
     }
 
     @Override
-    public final boolean isInitialized() {
+    public final boolean isStopped() {
 
-        return this._initialized;
+        return this.stopped;
     }
 
     @Override
-    public final void markInitialized() {
+    public final void markStopped() {
 
-        this._initialized = true;
+        this.stopped = true;
     }
 }

@@ -210,7 +210,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
             skippedFrames = 0;
 
         // Frames arriving while the detector is busy are dropped, not queued.
-        if (!sessionManager.isPaused2())
+        if (!sessionManager.isStopped())
             if (cameraSettings.toFrameBuffer(frame) != null) {
                 Logger2.debug("onFrame: put frame to Face Detector Module");
                 FaceDetectorModule detector = sessionManager;
