@@ -4,14 +4,14 @@ import java.lang.ref.WeakReference;
 
 public abstract class ClientFactory {
     /**
-     * When reference1 is null, startCallback is left untouched. A cleared referent sets it to
+     * When startCallbackRef is null, startCallback is left untouched. A cleared referent sets it to
      * null.
      */
-    public static LivenessClient createClient(String message, WeakReference reference, WeakReference reference1) {
-        LivenessClient client = new LivenessClient(message);
-        client.setDetectorRef(reference);
-        if (reference1 != null) {
-            client.startCallback = (ObjectConverter) reference1.get();
+    public static LivenessClient createClient(String url, WeakReference listenerRef, WeakReference startCallbackRef) {
+        LivenessClient client = new LivenessClient(url);
+        client.setDetectorRef(listenerRef);
+        if (startCallbackRef != null) {
+            client.startCallback = (ObjectConverter) startCallbackRef.get();
         }
         return client;
     }

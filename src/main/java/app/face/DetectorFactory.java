@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract class DetectorFactory {
     /**
-     * Returns a new FaceDetector on every call; nothing is cached.
+     * Returns a new FaceEngineWrapper on every call; nothing is cached.
      */
     public static FaceEngine create(Context context) {
         return new FaceEngineWrapper(context);

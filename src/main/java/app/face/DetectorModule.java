@@ -7,7 +7,7 @@ import logging.Logger2;
  */
 abstract class DetectorModule {
     /**
-     * Defines an instance of the CoreState class.
+     * The face engine that this module drives.
      */
     FaceEngine core;
 
@@ -21,7 +21,7 @@ abstract class DetectorModule {
     /**
      * Constructor for DetectorModule class.
      *
-     * @param core An instance of the DetectorCore class.
+     * @param core The face engine.
      */
     protected DetectorModule(FaceEngine core) {
         this.paused = false;

@@ -1,7 +1,7 @@
 package app.face;
 
 /**
- * Plain holder for one ImageData; the public field is unchecked.
+ * Plain holder for one FaceAttributes; the public field is unchecked.
  */
 public final class ImageWrapper {
 

@@ -108,7 +108,7 @@ public abstract class ResponseParser {
             // parsing debugOutput object
             VideoBatch options = null;
             JSONObject debugOutput = data.optJSONObject("debugOutput");
-            // A debugOutput without frameResult or faces still yields DetectOptions, with faces
+            // A debugOutput without frameResult or faces still yields a VideoBatch, with faces
             // null.
             if (debugOutput != null) {
                 options = new VideoBatch();
