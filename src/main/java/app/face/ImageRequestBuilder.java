@@ -63,8 +63,6 @@ final class ImageRequestBuilder {
                         // ageAtIssue is present.
                         if (ageAtIssue != null) age = ageAtIssue;
                         else age = null;
-                    } else {
-                        if (age == null) age = null;
                     }
 
                     JSONObject imageParamsJson = new ImageParamsJson(snapshot).toJson();

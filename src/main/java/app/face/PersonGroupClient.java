@@ -224,8 +224,7 @@ public final class PersonGroupClient implements RequestHandler {
             } catch (Exception e) {
                 Logger2.error(e);
             }
-            String newName = parent.toString();
-            params.name = newName;
+            params.name = parent.toString();
         }
 
         ResponseHandler handler = new ResponseHandler(3, connection);

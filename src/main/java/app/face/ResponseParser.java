@@ -215,8 +215,7 @@ public abstract class ResponseParser {
             }
 
             // A missing numSectors gives count 0.
-            int sectorsCount = ovalObject.optInt("numSectors");
-            result.count = sectorsCount;
+            result.count = ovalObject.optInt("numSectors");
 
             ovalObject.optInt("numSteps");
 

@@ -8,7 +8,6 @@ public abstract class Utf8Encoder {
      * bytes.
      */
     public static byte[] toUtf8Bytes(String input) {
-        byte[] encodedBytes = input.getBytes(StandardCharsets.UTF_8);
-        return encodedBytes;
+        return input.getBytes(StandardCharsets.UTF_8);
     }
 }
