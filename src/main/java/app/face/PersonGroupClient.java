@@ -36,7 +36,7 @@ public final class PersonGroupClient implements RequestHandler {
       }
     }
 
-    private static void dispatchInvertedResult(CallbackBase callback, ResponseWrapper response) {
+    private static void dispatchPersonDeleted(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
         callback.onError(response.getErrorMessage());
       } else {
@@ -44,7 +44,7 @@ public final class PersonGroupClient implements RequestHandler {
       }
     }
 
-    private static void dispatchInvertedResultAlt(CallbackBase callback, ResponseWrapper response) {
+    private static void dispatchPersonImageDeleted(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
         callback.onError(response.getErrorMessage());
       } else {
@@ -52,7 +52,7 @@ public final class PersonGroupClient implements RequestHandler {
       }
     }
 
-    private static void dispatchFailureFirst(CallbackBase callback, ResponseWrapper response) {
+    private static void dispatchGroupPersonsUpdated(CallbackBase callback, ResponseWrapper response) {
       if (response.success) {
         callback.onSuccess(null);
       } else {
@@ -60,7 +60,7 @@ public final class PersonGroupClient implements RequestHandler {
       }
     }
 
-    private static void dispatchFailureSecond(CallbackBase callback, ResponseWrapper response) {
+    private static void dispatchGroupUpdated(CallbackBase callback, ResponseWrapper response) {
       if (response.success) {
         callback.onSuccess(null);
       } else {
@@ -68,7 +68,7 @@ public final class PersonGroupClient implements RequestHandler {
       }
     }
 
-    private static void dispatchInvertedResultThird(CallbackBase callback, ResponseWrapper response) {
+    private static void dispatchPersonUpdated(CallbackBase callback, ResponseWrapper response) {
       if (!response.success) {
         callback.onError(response.getErrorMessage());
       } else {
@@ -145,7 +145,7 @@ public final class PersonGroupClient implements RequestHandler {
         options.name = link.toJson();
 
         ((LivenessClient) connection).requestSession(options, (response) -> {
-            dispatchFailureFirst(callback, response);
+            dispatchGroupPersonsUpdated(callback, response);
         });
     }
 
@@ -200,7 +200,7 @@ public final class PersonGroupClient implements RequestHandler {
         options.name = data.toJson();
 
         ((LivenessClient) connection).requestSession(options, (response) -> {
-            dispatchInvertedResultThird(callback, response);
+            dispatchPersonUpdated(callback, response);
         } );
     }
 
@@ -257,7 +257,7 @@ public final class PersonGroupClient implements RequestHandler {
         options.name = identifier.toJson();
 
         ((LivenessClient) connection).requestSession(options, (response) -> {
-            dispatchFailureSecond(callback, response);
+            dispatchGroupUpdated(callback, response);
         });
     }
 
@@ -366,7 +366,7 @@ public final class PersonGroupClient implements RequestHandler {
         param.path = name + "_" + typeCode;
 
         ((LivenessClient) connection).requestSession(param, (response) -> {
-            dispatchInvertedResultAlt(listener, response);
+            dispatchPersonImageDeleted(listener, response);
         });
     }
 
@@ -380,7 +380,7 @@ public final class PersonGroupClient implements RequestHandler {
         parameters.count = 4;
 
         ((LivenessClient) connection).requestSession(parameters, (response) -> {
-            dispatchInvertedResult(listener, response);
+            dispatchPersonDeleted(listener, response);
         });
     }
 }
