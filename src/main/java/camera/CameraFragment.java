@@ -259,14 +259,14 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback, 
     /**
      * Horizontal field of view in degrees, 0 without a camera.
      */
-    public float getCameraParameters() {
+    public float getHorizontalViewAngle() {
         return camera != null ? camera.getParameters().getHorizontalViewAngle() : 0;
     }
 
     /**
      * Focal length in millimetres, 0 without a camera.
      */
-    public float getCameraProperties() {
+    public float getFocalLength() {
         return camera != null ? camera.getParameters().getFocalLength() : 0;
     }
 

@@ -67,7 +67,6 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import state.CameraError;
 import enums.ErrorType;
@@ -124,7 +123,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
     protected boolean finished;
     // encoded videos by session id
     protected HashMap videoQueue;
-    private final Observer<FaceTheme> stateObserver = this::releaseTheme;
+    private final Observer<FaceTheme> themeObserver = this::applyTheme;
     private final View.OnClickListener closeListener = this::onCloseClick;
     private LivenessVideoUploader videoUploader;
 
@@ -150,7 +149,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         // Without a flash, or with facing value 1, light is emulated on screen using the
         // brightness saved in onResume and the overlay color. Otherwise the torch is used, and
         // lightOn keeps its old value.
-        if (!cameraSettings.hasFlash() || cameraSettings.getCameraFacing() == 1) {
+        if (!cameraSettings.hasFlash() || cameraSettings.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             this.lightOn = lightOn;
             uiView.setScreenBrightness(screenBrightness);
             binding.faceAreaView.setLightState(lightOn);
@@ -213,8 +212,6 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         if (!sessionManager.isStopped())
             if (cameraSettings.toFrameBuffer(frame) != null) {
                 Logger2.debug("onFrame: put frame to Face Detector Module");
-                FaceDetectorModule detector = sessionManager;
-                getApplicationContext();
                 // The detector gets its own copy of the frame, so later writes into the preview
                 // array don't change what it analyses.
                 ByteBuffer buffer = cameraSettings.toFrameBuffer(Arrays.copyOf(frame, frame.length));
@@ -264,7 +261,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                detector.detect(buffer, frameMetadata.toString());
+                sessionManager.detect(buffer, frameMetadata.toString());
             }
     }
 
@@ -386,7 +383,6 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         }
 
         if (serviceUrl == null) {
-            Objects.requireNonNull(FaceSdk.getInstance());
             serviceUrl = "https://faceapi.service.example";
         }
 
@@ -494,7 +490,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
                         new FaceAreaCallback(this));
     }
 
-    private void releaseTheme(FaceTheme theme) {
+    private void applyTheme(FaceTheme theme) {
         binding.faceAreaView.applyTheme(theme);
     }
 
@@ -728,10 +724,10 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
 
         // Facing value 0 without a flash has no light at all, so the button is removed from
         // layout. Facing value 1 switches to screen light.
-        if (cameraSettings.getCameraFacing() == 0 && !cameraSettings.hasFlash()) {
+        if (cameraSettings.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_BACK && !cameraSettings.hasFlash()) {
             uiView.setLightButtonVisibility(View.GONE);
         } else {
-            if (cameraSettings.getCameraFacing() == 1) {
+            if (cameraSettings.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 uiView.setScreenLightMode(true);
                 if (isWithoutCamera())
                     uiView.setLightButtonVisibility(View.INVISIBLE);
@@ -746,7 +742,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         uiView.setSwitchCameraButtonVisibility(cameraConfiguration.isCameraSwitchEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         // Theme updates are observed from here on and removed again in releaseUi.
-        FaceSdk.getInstance().getOverlay().getThemeData().observe(this, stateObserver);
+        FaceSdk.getInstance().getOverlay().getThemeData().observe(this, themeObserver);
     }
 
     @Override
@@ -779,7 +775,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
 
     protected void releaseUi() {
         if (uiView != null) uiView.release();
-        FaceSdk.getInstance().getOverlay().getThemeData().removeObserver(stateObserver);
+        FaceSdk.getInstance().getOverlay().getThemeData().removeObserver(themeObserver);
     }
 
     protected void showCameraError(CameraError error) {
@@ -802,7 +798,6 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         int previewHeight = cameraSettings.getPreviewHeight();
         int previewWidth = cameraSettings.getPreviewWidth();
         int rotationDegrees = cameraSettings.getRotationDegrees();
-        cameraSettings.getCameraFacing();
         double brightnessPercent = -1;
         Context context = getApplicationContext();
         if (context != null) {
@@ -813,21 +808,21 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         }
 
         ResultSet resultSet = detector.startNewSession(response, previewHeight, previewWidth, rotationDegrees, (int) brightnessPercent,
-                DeviceInfo.getBatteryLevel(getApplicationContext()), cameraSettings.getCameraParameters(),
-                cameraSettings.getCameraProperties(), getTargetAngle()
+                DeviceInfo.getBatteryLevel(getApplicationContext()), cameraSettings.getHorizontalViewAngle(),
+                cameraSettings.getFocalLength(), getTargetAngle()
                 );
 
         if (resultSet != null) {
-            List foo = resultSet.items;
+            List ovals = resultSet.items;
             // Layout needs exactly two ovals, item 0 inner and item 1 outer. Any other result
             // returns false and changes no layout.
-            if (foo != null && foo.size() == 2) {
+            if (ovals != null && ovals.size() == 2) {
 
                 // View-to-preview scale per axis: a 1080 px wide view over a 720 px wide preview
                 // gives 1.5.
-                float selectedPreviewSizeInversion = (float) cameraSettings.getViewHeight() / cameraSettings.getPreviewHeight();
-                float selectedPreviewSizeInversion2 = (float) cameraSettings.getViewWidth() / cameraSettings.getPreviewWidth();
-                binding.faceAreaView.initOvals(resultSet.items, selectedPreviewSizeInversion2, selectedPreviewSizeInversion,
+                float viewScaleY = (float) cameraSettings.getViewHeight() / cameraSettings.getPreviewHeight();
+                float viewScaleX = (float) cameraSettings.getViewWidth() / cameraSettings.getPreviewWidth();
+                binding.faceAreaView.initOvals(resultSet.items, viewScaleX, viewScaleY,
                         cameraSettings.getViewWidth(), cameraSettings.getViewHeight());
                 binding.faceAreaView.setStage(ProcessingStage.eFL_ProcessingStage_Normal);
 
@@ -844,8 +839,8 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
                         lp = binding.sectorView.getLayoutParams();
                         // The sector view spans twice the outer oval's start point, scaled to the
                         // view: a startPoint.x of 200 at x scale 1.5 gives 600 px wide.
-                        lp.height = (int) ((pp.startPoint.y * 2) * selectedPreviewSizeInversion);
-                        lp.width = (int) ((pp.startPoint.x * 2) * selectedPreviewSizeInversion2);
+                        lp.height = (int) ((pp.startPoint.y * 2) * viewScaleY);
+                        lp.width = (int) ((pp.startPoint.x * 2) * viewScaleX);
                         binding.sectorView.setLayoutParams(lp);
                         binding.sectorView.setNumSectors(ct);
                     } else {
