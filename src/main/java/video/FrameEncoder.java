@@ -173,11 +173,11 @@ public final class FrameEncoder {
     /**
      * The mode the recording was completed with (0 default, 1 aborted).
      */
-    public int getMetadata() {
+    public int getMode() {
         return mode;
     }
 
-    public boolean getFrameInfo() {
+    public boolean isVideoEnabled() {
         return videoEnabled;
     }
 }

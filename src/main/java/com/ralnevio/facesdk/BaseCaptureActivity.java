@@ -596,7 +596,7 @@ public abstract class BaseCaptureActivity extends VideoRecordingActivity impleme
         final DetectResponse sessionInfo = this.sessionInfo;
         String transactionId = sessionInfo != null ? sessionInfo.transactionId : null;
         String tag = getSessionTag();
-        videoUploader.uploadLivenessVideo(videoFile, encoder.getMetadata(), encoder.getFrameInfo(), transactionId, tag, rotation);
+        videoUploader.uploadLivenessVideo(videoFile, encoder.getMode(), encoder.isVideoEnabled(), transactionId, tag, rotation);
     }
 
     protected abstract String getSessionTag();

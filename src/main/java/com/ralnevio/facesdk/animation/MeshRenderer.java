@@ -93,10 +93,10 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Despite its name, this updater only changes alpha, so the 0 to 1 animator in animateToAngle
+     * Changes only alpha, so the 0 to 1 animator in animateToAngle
      * fades the mesh in.
      */
-    private void updateRotationProgress(ValueAnimator animation) {
+    private void updateFadeInAlpha(ValueAnimator animation) {
         alpha = ((float) animation.getAnimatedValue());
     }
 
@@ -136,7 +136,7 @@ public final class MeshRenderer implements GLSurfaceView.Renderer {
         }
         rotationAnimator = ValueAnimator.ofFloat(0f, 1f);
         rotationAnimator.setDuration(500);
-        rotationAnimator.addUpdateListener(this::updateRotationProgress);
+        rotationAnimator.addUpdateListener(this::updateFadeInAlpha);
         rotationAnimator.addListener(new RotationAnimatorListener(this, x, y, clockwise));
         rotationAnimator.start();
     }

@@ -113,9 +113,8 @@ public final class SectorArcView extends SectorOverlayView {
         ValueAnimator animator = ValueAnimator.ofInt(1, 60);
         animator.setDuration(100L);
         animator.setInterpolator(new DecelerateInterpolator());
-        SectorArcView task = this;
         animator.addUpdateListener((val) -> {
-            task.animateArc(prev, delta, val);
+            animateArc(prev, delta, val);
         });
         animator.start();
     }

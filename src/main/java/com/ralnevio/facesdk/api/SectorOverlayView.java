@@ -54,7 +54,7 @@ public abstract class SectorOverlayView extends View {
         super(context);
         arcPath = new Path();
         sectorNumber = -1;
-        startAngle = 22.5F * 1;
+        startAngle = 22.5F;
         borderWidth = context.getResources().getDimension(DimenIds.BORDER_WIDTH);
         padding = context.getResources().getDimension(DimenIds.PADDING);
         strokeWidth = context.getResources().getDimension(DimenIds.STROKE_WIDTH);

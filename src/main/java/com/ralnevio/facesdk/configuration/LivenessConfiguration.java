@@ -71,7 +71,7 @@ public final class LivenessConfiguration extends CameraConfiguration {
     private final boolean autoCapture;
 
     protected LivenessConfiguration(Builder builder) {
-        super(builder.faceSizeMin, false, builder.resultClass, false, builder.mirrored, builder.autoCapture);
+        super(builder.cameraId, false, builder.resultClass, false, builder.mirrored, builder.autoCapture);
         this.faceSize = builder.faceSize;
         this.checkEnabled = builder.checkEnabled;
         // getCallbackClass returns the class given to setFallbackClass.
@@ -101,7 +101,7 @@ public final class LivenessConfiguration extends CameraConfiguration {
             return builder;
         }
 
-        private int faceSizeMin;
+        private int cameraId;
         private Class resultClass;
         private boolean mirrored;
         private Class fallbackClass;
@@ -117,7 +117,7 @@ public final class LivenessConfiguration extends CameraConfiguration {
          * array.
          */
         public Builder() {
-            this.faceSizeMin = -1;
+            this.cameraId = -1;
             this.mirrored = true;
             this.checkEnabled = true;
             this.vibrate = true;

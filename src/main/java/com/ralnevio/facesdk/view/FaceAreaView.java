@@ -24,7 +24,6 @@ import cl.StyleRes;
 
 import com.ralnevio.facesdk.api.SectorArcView;
 import com.ralnevio.facesdk.api.SpinnerView;
-import com.ralnevio.facesdk.view.TargetView;
 
 import theme.FaceTheme;
 
@@ -332,12 +331,11 @@ public final class FaceAreaView extends FrameLayout {
         }
 
         this.spinnerView.setVisibility(View.VISIBLE);
-        FaceAreaView task = this;
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{1, 60});
+        ValueAnimator animator = ValueAnimator.ofInt(1, 60);
         animator.setDuration(1000);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animInterface -> {
-            task.applyFaceStep(hint, oval, w, h, startScale, cx, cy, animInterface);
+            applyFaceStep(hint, oval, w, h, startScale, cx, cy, animInterface);
         });
         animator.addListener(new FitAnimatorListener(this, onEnd));
         animator.start();
@@ -513,9 +511,9 @@ public final class FaceAreaView extends FrameLayout {
         View sectorsLayout = this.findViewWithTag("SectorsConstraintLayout");
         this.removeView(sectorsLayout);
         this.sectorViews.clear();
-        ConstraintLayout sectorsLayout2 = new ConstraintLayout(this.getContext());
-        sectorsLayout2.setTag("SectorsConstraintLayout");
-        sectorsLayout2.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        ConstraintLayout newSectorsLayout = new ConstraintLayout(this.getContext());
+        newSectorsLayout.setTag("SectorsConstraintLayout");
+        newSectorsLayout.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
         for (int i = 0; i < numSectors; ++i) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -524,13 +522,13 @@ public final class FaceAreaView extends FrameLayout {
             view.setSectorNumber(this.sectorNumbers[i]);
             view.setLayoutParams(layoutParams);
             view.setColor(this.sectorColor);
-            sectorsLayout2.addView(view);
+            newSectorsLayout.addView(view);
             // Starts invisible; setState(0) fades it in.
             view.setAlpha(0.0F);
             this.sectorViews.add(view);
         }
 
-        this.addView(sectorsLayout2);
+        this.addView(newSectorsLayout);
         this.invalidate();
     }
 
