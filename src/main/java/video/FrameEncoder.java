@@ -1,6 +1,7 @@
 package video;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -84,7 +85,7 @@ public final class FrameEncoder {
         if (codec == null || completed)
             return;
         if (track < 0)
-            orientationHint = rotated ? 90 : portrait && cameraFacing == 1 ? 270 : 0;
+            orientationHint = rotated ? 90 : portrait && cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 270 : 0;
         int index = codec.dequeueInputBuffer(TIMEOUT_US);
         if (index >= 0) {
             ByteBuffer input = codec.getInputBuffer(index);

@@ -3,6 +3,7 @@ package com.ralnevio.common;
 import logging.Logger2;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import video.FrameEncoder;
 
@@ -47,7 +48,7 @@ public abstract class VideoRecordingActivity extends CommonBaseActivity {
             }
             lastFrameTime = System.currentTimeMillis();
             // The last argument is true only when the settings orientation is 1.
-            encoder.encodeFrame(frame, frameDelay, cameraFacing, this.cameraSettings.getOrientation() == 1);
+            encoder.encodeFrame(frame, frameDelay, cameraFacing, this.cameraSettings.getOrientation() == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 

@@ -272,7 +272,7 @@ public class FaceApiJobsTest {
         Reference.reachabilityFence(listener); // FaceSdk holds it weakly
     }
 
-    /** Issue 7 job 3: the uploader built as the capture screen builds it posts and deletes the file. */
+    /** The uploader built as the capture screen builds it posts and deletes the file. */
     @Test
     public void videoUploadReportsToTheFaceListener() throws Exception {
         AtomicReference<DetectResponse> started = new AtomicReference<>();
