@@ -115,8 +115,8 @@ fun Array<Any?>?.toJsonArray():JSONArray? {
 
 @Suppress("UNCHECKED_CAST")
 fun <T> JSONArray.forEachIndexed(action: (Int, T) -> Unit) {
-    for (kotlinIndice in 0 until length()){
-        action(kotlinIndice,get(kotlinIndice) as T)
+    for (index in 0 until length()){
+        action(index,get(index) as T)
     }
     return
 }
@@ -132,9 +132,9 @@ fun <T> JSONObject.forEachKey(action: (String, T) -> Unit) {
 
 private fun hashMapToJsonObject(obj: HashMap<*, *>?): JSONObject? {
     if (obj == null) return null
-    val obj1 = JSONObject()
+    val json = JSONObject()
     obj.entries.forEach {
-        val valObj = it.key
+        val key = it.key
         // A null value is stored as JSON null, since put with null would drop the key.
         val value = it.value ?: JSONObject.NULL
         // Class equality is exact, so subclasses such as LinkedHashMap take the else branch and
@@ -143,17 +143,17 @@ private fun hashMapToJsonObject(obj: HashMap<*, *>?): JSONObject? {
         when (classObj) {
             hashMapClass -> {
                 // Keys must be Strings, or the cast throws.
-                obj1.put(valObj as String, hashMapToJsonObject(value as HashMap<*, *>))
+                json.put(key as String, hashMapToJsonObject(value as HashMap<*, *>))
             }
             arrayListClass -> {
-                obj1.put(valObj as String, arrayListToJsonArray(value as ArrayList<*>))
+                json.put(key as String, arrayListToJsonArray(value as ArrayList<*>))
             }
             else -> {
-                obj1.put(valObj as String, value)
+                json.put(key as String, value)
             }
         }
     }
-    return obj1
+    return json
 }
 
 private fun arrayListToJsonArray(obj: ArrayList<*>?): JSONArray? {

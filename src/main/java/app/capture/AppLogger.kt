@@ -172,8 +172,7 @@ private fun postStructured(
  * 发送到 Channel
  */
 private fun sendToChannel(channel: MethodChannel, jsonData: String) {
-    val args = jsonData
-    channel.invokeMethod("structuredNativeLog", args)
+    channel.invokeMethod("structuredNativeLog", jsonData)
 }
     /**
      * 将单条日志写入文件，并缓存到内存批量队列

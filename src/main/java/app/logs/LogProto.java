@@ -21,7 +21,7 @@ public abstract class LogProto {
             com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\012\017log_proto.proto\022\010app.logs\"i\012\003Log\022\014\012\004time\030\001 \002(\003\022*\012\010contents\030\002 \003(\0132\030.app.logs.Log.LogContent\032(\012\012LogContent\022\013\012\003key\030\001 \002(\011\022\015\012\005value\030\002 \002(\011\"$\012\006LogTag\022\013\012\003key\030\001 \002(\011\022\015\012\005value\030\002 \002(\011\"\201\001\012\010LogGroup\022\033\012\004logs\030\001 \003(\0132\015.app.logs.Log\022\023\012\013contextFlow\030\002 \001(\011\022\020\012\010filename\030\003 \001(\011\022\016\012\006source\030\004 \001(\011\022!\012\007logTags\030\005 \003(\0132\020.app.logs.LogTag\"8\012\014LogGroupList\022(\012\014logGroupList\030\001 \003(\0132\022.app.logs.LogGroupB\024\012\010app.logsB\010LogProto"},
                     new com.google.protobuf.Descriptors.FileDescriptor[0]);
     private static final com.google.protobuf.Descriptors.Descriptor
-            logDescriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+            logDescriptor = getDescriptor().getMessageTypes().get(0);
     private static final GeneratedMessageV3.FieldAccessorTable logFieldAccessor;
     private static final com.google.protobuf.Descriptors.Descriptor
             logContentDescriptor;
@@ -42,25 +42,25 @@ public abstract class LogProto {
                         logDescriptor,
                         new String[]{"Time", "Contents"});
         logContentDescriptor =
-                (com.google.protobuf.Descriptors.Descriptor) logDescriptor.getNestedTypes().get(0);
+                logDescriptor.getNestedTypes().get(0);
         logContentFieldAccessor =
                 new GeneratedMessageV3.FieldAccessorTable(
                         logContentDescriptor,
                         new String[]{"Key", "Value"});
         logTagDescriptor =
-                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+                getDescriptor().getMessageTypes().get(1);
         logTagFieldAccessor =
                 new GeneratedMessageV3.FieldAccessorTable(
                         logTagDescriptor,
                         new String[]{"Key", "Value"});
         logGroupDescriptor =
-                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
+                getDescriptor().getMessageTypes().get(2);
         logGroupFieldAccessor =
                 new GeneratedMessageV3.FieldAccessorTable(
                         logGroupDescriptor,
                         new String[]{"Logs", "ContextFlow", "Filename", "Source", "LogTags"});
         logGroupListDescriptor =
-                (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
+                getDescriptor().getMessageTypes().get(3);
         logGroupListFieldAccessor =
                 new GeneratedMessageV3.FieldAccessorTable(
                         logGroupListDescriptor,
@@ -456,7 +456,7 @@ public abstract class LogProto {
 
             @Override
             public LogGroupListBuilder mergeFrom(Message other) {
-                return h0(other);
+                return mergeFromMessage(other);
             }
 
             @Override
@@ -482,7 +482,7 @@ public abstract class LogProto {
                 }
             }
 
-            public LogGroupListBuilder h0(
+            public LogGroupListBuilder mergeFromMessage(
                     Message other) {
                 if (other instanceof LogGroupList) {
                     return mergeFrom((LogGroupList) other);
@@ -1035,7 +1035,7 @@ public abstract class LogProto {
                 }
             }
 
-            public LogGroupBuilder h0(
+            public LogGroupBuilder mergeFromMessage(
                     Message other) {
                 if (other instanceof LogGroup) {
                     return mergeFrom((LogGroup) other);
@@ -1282,7 +1282,7 @@ public abstract class LogProto {
 
             @Override
             public LogGroupBuilder mergeFrom(Message other) {
-                return h0(other);
+                return mergeFromMessage(other);
             }
 
             public int getLogTagsCount() {
@@ -1732,7 +1732,7 @@ public abstract class LogProto {
                 }
             }
 
-            public LogTagBuilder h0(
+            public LogTagBuilder mergeFromMessage(
                     Message other) {
                 if (other instanceof LogTag) {
                     return mergeFrom((LogTag) other);
@@ -1744,7 +1744,7 @@ public abstract class LogProto {
 
             @Override
             public LogTagBuilder mergeFrom(Message other) {
-                return h0(other);
+                return mergeFromMessage(other);
             }
 
             public LogTagBuilder mergeFrom(LogTag other) {
@@ -2472,7 +2472,7 @@ public abstract class LogProto {
                     }
                 }
 
-                public LogContentBuilder h0(
+                public LogContentBuilder mergeFromMessage(
                         Message other) {
                     if (other instanceof LogContent) {
                         return mergeFrom((LogContent) other);
@@ -2484,7 +2484,7 @@ public abstract class LogProto {
 
                 @Override
                 public LogContentBuilder mergeFrom(Message other) {
-                    return h0(other);
+                    return mergeFromMessage(other);
                 }
 
                 public LogContentBuilder mergeFrom(LogContent other) {
@@ -2584,7 +2584,7 @@ public abstract class LogProto {
                 }
             }
 
-            public LogBuilder h0(
+            public LogBuilder mergeFromMessage(
                     Message other) {
                 if (other instanceof Log) {
                     return mergeFrom((Log) other);
@@ -2764,7 +2764,7 @@ public abstract class LogProto {
 
             @Override
             public LogBuilder mergeFrom(Message other) {
-                return h0(other);
+                return mergeFromMessage(other);
             }
 
             public long getTime() {

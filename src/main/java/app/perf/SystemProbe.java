@@ -119,17 +119,17 @@ public abstract class SystemProbe {
             lastProcessJiffies = process;
 
             // 3) Частоты кластеров CPU (может быть недоступно)
-            Integer cpuMaybe1 = readIntFile("/sys/devices/system/cpu/cpufreq/policy0/scaling_cur_freq");
+            Integer cluster0Khz = readIntFile("/sys/devices/system/cpu/cpufreq/policy0/scaling_cur_freq");
 
-            Integer cpu2GHz = readIntFile("/sys/devices/system/cpu/cpufreq/policy4/scaling_cur_freq");
-            Integer cpu1GHz = (cpu2GHz != null) ? (cpu2GHz) : readIntFile("/sys/devices/system/cpu/cpufreq/policy2/scaling_cur_freq");
+            Integer policy4Khz = readIntFile("/sys/devices/system/cpu/cpufreq/policy4/scaling_cur_freq");
+            Integer cluster1Khz = (policy4Khz != null) ? policy4Khz : readIntFile("/sys/devices/system/cpu/cpufreq/policy2/scaling_cur_freq");
 
-            Integer cpu3GHz = readIntFile("/sys/devices/system/cpu/cpufreq/policy7/scaling_cur_freq");
-            Integer cpu5GHz = (cpu3GHz != null) ? (cpu3GHz) : readIntFile("/sys/devices/system/cpu/cpufreq/policy6/scaling_cur_freq");
+            Integer policy7Khz = readIntFile("/sys/devices/system/cpu/cpufreq/policy7/scaling_cur_freq");
+            Integer cluster2Khz = (policy7Khz != null) ? policy7Khz : readIntFile("/sys/devices/system/cpu/cpufreq/policy6/scaling_cur_freq");
 
             // Argument order is (c2, c1, c0): c2 from policy7 or policy6, c1 from policy4 or
             // policy2, c0 from policy0 alone.
-            return new CpuSample(appPct, sysPct, cpu5GHz, cpu1GHz, cpuMaybe1);
+            return new CpuSample(appPct, sysPct, cluster2Khz, cluster1Khz, cluster0Khz);
         } catch (Throwable t) {
             return new CpuSample(null, null, null, null, null);
         }
@@ -167,9 +167,8 @@ public abstract class SystemProbe {
                     String[] t = trim.split("\\s+");
                     long b = Long.parseLong(t[0]), tot = Long.parseLong(t[1]);
                     // The second number is the total time, which already holds the busy time.
-                    long all = tot;
                     // The guard makes a "0 0" reading yield 0 instead of dividing by zero.
-                    gpuPct = all > 0 ? (int)(100L * b / all) : 0;
+                    gpuPct = tot > 0 ? (int)(100L * b / tot) : 0;
                 } else if (trim.contains(".")) {
                     gpuPct = (int) Math.round(Double.parseDouble(trim));
                 } else {
